@@ -1,0 +1,43 @@
+package com.mivaria.operate.account.dialog;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.mivaria.operate.account.agreement.AcceptProtocolDialog;
+import com.mivaria.operate.report.EventId;
+import com.mivaria.operate.report.EventReport;
+import com.mivaria.operate.support.Res;
+import com.mivaria.operate.support.app.OnPreventMultipleClickListener;
+
+class LoginDialog$7
+extends OnPreventMultipleClickListener {
+    public final LoginDialog val$dialog;
+    public final EditText val$tfAccount;
+    public final EditText val$tfPassword;
+
+    public LoginDialog$7(LoginDialog dialog, EditText editText, EditText editText2) {
+        this.val$dialog = dialog;
+        this.val$tfAccount = editText;
+        this.val$tfPassword = editText2;
+    }
+
+    @Override
+    public void OnPreventMultipleClick(View v) {
+        // This register click reports the same login-button event id as the login clicks, before
+        // the agreement check.
+        EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
+        EventReport.reportEvent();
+        CheckBox cbAgreement = (CheckBox)this.val$dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
+        // Registration only starts once the agreement box is ticked. Otherwise the protocol dialog
+        // is shown, and accepting it ticks the box and registers with the same field views.
+        if (cbAgreement.isChecked()) {
+            LoginPresenter.getInstance().register(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+        } else {
+            new AcceptProtocolDialog(this.val$dialog.getOwnerActivity(), LoginDialog.getConfig(this.val$dialog).protocol, result -> {
+                cbAgreement.setChecked(true);
+                LoginPresenter.getInstance().register(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+            }).show();
+        }
+    }
+}
