@@ -2,6 +2,7 @@ package com.mivaria.operate.action;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.mivaria.operate.account.dialog.LoginEntity;
@@ -191,12 +192,18 @@ public class VendingAppAction {
     public void startOnUiThread(final Activity activity) {
         // Posting makes the check and the launch run on the UI thread, even when this is called
         // from another thread.
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                startWithCodeCheck(activity);
-            }
-        });
+        activity.runOnUiThread(new StartWithCodeTask(this, activity));
+    }
+
+    /**
+     * Starts the route for {@link #REQUEST_CODE} through the fragment, with only the trace extra.
+     *
+     * @param fragment host fragment that receives the result
+     * @param listener told of a failure; may be null
+     */
+    public void startForResult(Fragment fragment, AlListener<Void> listener) {
+        fragment.getActivity().runOnUiThread(new StartForResultTask(this, fragment, REQUEST_CODE,
+                listener != null ? listener : new EmptyFinishListener(this)));
     }
 
     /**

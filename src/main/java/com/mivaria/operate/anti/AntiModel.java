@@ -95,6 +95,15 @@ public class AntiModel {
         token = "";
     }
 
+    /** Sends the heartbeat again, as a login's when isLogin, with a new token when clearToken. */
+    public void recheck(boolean isLogin, boolean clearToken, AlListener<AntiEntity> l) {
+        if (clearToken) {
+            clearToken();
+        }
+        listener = l;
+        sendHeartbeat(isLogin, 1L);
+    }
+
     public void start(AlListener<AntiEntity> l) {
         clearToken();
         listener = l;
