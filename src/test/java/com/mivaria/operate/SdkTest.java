@@ -63,6 +63,11 @@ public abstract class SdkTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Moves the clock on, running what falls due. */
+    public static void idleFor(java.time.Duration duration) {
+        shadowOf(getMainLooper()).idleFor(duration);
+    }
+
     protected static View view(Dialog dialog, String id) {
         return dialog.findViewById(Res.id(id));
     }
