@@ -44,7 +44,8 @@ public class GameServer {
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, Integer> played = new HashMap<>();
+    /** Seconds each uid played today. */
+    public final Map<String, Integer> played = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
 
@@ -199,7 +200,7 @@ public class GameServer {
     /**
      * 401 for an unknown access token, 402 for a session token that is not the current one; an
      * adult gets 100; a minor gets 200 with the next countdown, or a block once the day's time is
-     * used. The token of a login heartbeat (empty token) starts a new session.
+     * used. A heartbeat without a token gets the uid's session token.
      */
     private void heartbeat(HttpExchange ex, Map<String, String> q, JSONObject self) throws IOException, JSONException {
         JSONObject result = new JSONObject();
@@ -211,9 +212,7 @@ public class GameServer {
         } else if (!token.isEmpty() && !token.equals(sessions.get(uid))) {
             code = 402;
         } else {
-            if (token.isEmpty()) {
-                sessions.put(uid, Sign.md5(uid + random.nextLong()));
-            }
+            sessions.putIfAbsent(uid, Sign.md5(uid + random.nextLong()));
             result.put("token", sessions.get(uid));
             if (self.getBoolean("adult")) {
                 code = 100;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.mivaria.operate.account.ApiAccount;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -30,12 +32,14 @@ import server.GameServer;
 public abstract class SdkTest {
 
     protected GameServer server;
+    protected ActivityController<Activity> game;
     protected Activity activity;
 
     @Before
     public void startSdk() throws Exception {
         server = new GameServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
         ApiAccount.logout();
         TheeOperate.init(activity, new TheeOperate.Options("g1", true).server(server.base()));
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -44,6 +48,17 @@ public abstract class SdkTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in through the login dialog as a new player. */
+    protected void loginAs(String account, boolean adult) {
+        server.addUser(account, "pw", adult);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(dialog, "thee_ope_account_id_cb_agreement")).setChecked(true);
+        type(dialog, "thee_ope_account_id_et_account", account);
+        type(dialog, "thee_ope_account_id_et_password", "pw");
+        click(dialog, "thee_ope_account_id_tv_login");
+        await(ApiAccount::isLogin);
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */

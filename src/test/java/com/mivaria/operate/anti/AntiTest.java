@@ -1,0 +1,137 @@
+package com.mivaria.operate.anti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.mivaria.operate.SdkTest;
+import com.mivaria.operate.provider.OperateProvider;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class AntiTest extends SdkTest {
+
+    private AntiModel model() {
+        return OperateProvider.getInstance().anti().model;
+    }
+
+    private String uid() {
+        return OperateProvider.getInstance().getAccount().getLoginEntity().getUid();
+    }
+
+    private NetworkInfo network;
+
+    private void setNetwork(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = on ? network : manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+    }
+
+    @Test
+    public void minorIsCheckedAtLoginThenByHeartbeatsUntilBlocked() {
+        loginAs("kid", false);
+        await(() -> model().getStateCode() == 1);
+        assertTrue(OperateProvider.getInstance().anti().isWaiting());
+        assertFalse(model().token.isEmpty());
+        idleFor(Duration.ofSeconds(60));
+        await(() -> server.played.getOrDefault(uid(), 0) == 61 && AntiSharedPreferences.getDuration(uid()) == 0);
+        idleFor(Duration.ofSeconds(59));
+        await(() -> view(ShadowDialog.getLatestDialog(), "thee_ope_account_tip_id_tv_content") != null);
+        assertEquals(120, (int) server.played.get(uid()));
+        Dialog block = ShadowDialog.getLatestDialog();
+        assertEquals("Your playtime for today is used up.",
+                ((TextView) view(block, "thee_ope_account_tip_id_tv_content")).getText().toString());
+        assertEquals("Time is up", ((TextView) view(block, "thee_ope_dialog_title")).getText().toString());
+        click(block, "thee_ope_dialog_positive");
+        assertTrue(block.isShowing());
+    }
+
+    @Test
+    public void adultIsVerifiedAndNotCounted() {
+        loginAs("grown", true);
+        await(AdultStatusProvider::isAdult);
+        assertEquals(0, model().getStateCode());
+        assertFalse(OperateProvider.getInstance().anti().isWaiting());
+    }
+
+    @Test
+    public void secondsKeptFromAFailedReportAreReportedWithTheNextToken() {
+        String uid = "10000"; // the stand-in's first user
+        AntiSharedPreferences.putDuration(uid, 30);
+        loginAs("kid", false);
+        await(() -> server.played.getOrDefault(uid, 0) == 31 && AntiSharedPreferences.getDuration(uid) == 0);
+    }
+
+    @Test
+    public void staleTokenIsCleared() {
+        loginAs("kid", false);
+        await(() -> OperateProvider.getInstance().anti().isWaiting());
+        model().token = "stale";
+        idleFor(Duration.ofSeconds(60));
+        await(() -> model().token.isEmpty());
+    }
+
+    @Test
+    public void wrongSignAndRequiredMissingSignShowTheErrorAndReportIt() {
+        server.signMode = "bad";
+        loginAs("kid", false);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AntiModel.ResultErrorDialog);
+        await(() -> server.reports.size() == 1);
+        assertTrue(server.reports.get(0).get("data").contains("signDescription"));
+        assertEquals(-1, model().getStateCode());
+        server.signMode = "none";
+        model().recheck(true, true, null);
+        await(() -> server.reports.size() == 2);
+        assertTrue(server.reports.get(1).get("data").contains("sign is empty"));
+    }
+
+    @Test
+    public void missingSignIsAcceptedWhenNotRequired() throws JSONException {
+        server.signMode = "none";
+        server.config.getJSONObject("anti").put("sign_required", false);
+        OperateProvider.getInstance().fetchConfig(result -> { });
+        await(() -> !OperateProvider.getInstance().getConfig().anti.signRequired);
+        loginAs("kid", false);
+        await(() -> model().getStateCode() == 1);
+    }
+
+    @Test
+    public void offlineRetriesUpToTheLimitThenRetryFromTheErrorDialog() {
+        setNetwork(false);
+        loginAs("kid", false);
+        idleFor(Duration.ofSeconds(1));
+        await(() -> model().retryCount == 1);
+        idleFor(Duration.ofSeconds(1));
+        await(() -> model().retryCount == 2);
+        idleFor(Duration.ofSeconds(1));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AntiModel.ResultErrorDialog);
+        assertEquals(3, model().retryCount);
+        Dialog error = ShadowDialog.getLatestDialog();
+        setNetwork(true);
+        click(error, "thee_ope_dialog_positive");
+        await(() -> model().getStateCode() == 1);
+        idleFor(Duration.ofSeconds(1));
+        assertFalse(error.isShowing());
+    }
+
+    @Test
+    public void returningToTheGameWithoutStateRechecksAMinor() {
+        server.signMode = "bad";
+        loginAs("kid", false);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AntiModel.ResultErrorDialog);
+        server.signMode = "ok";
+        game.pause().stop().start();
+        await(() -> model().getStateCode() == 1);
+    }
+}
