@@ -2,6 +2,8 @@ package com.mivaria.operate.action;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
@@ -202,7 +204,7 @@ public class VendingAppAction {
      * @param listener told of a failure; may be null
      */
     public void startForResult(Fragment fragment, AlListener<Void> listener) {
-        fragment.getActivity().runOnUiThread(new StartForResultTask(this, fragment, REQUEST_CODE,
+        new Handler(Looper.getMainLooper()).post(new StartForResultTask(this, fragment, REQUEST_CODE,
                 listener != null ? listener : new EmptyFinishListener(this)));
     }
 
