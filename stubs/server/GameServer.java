@@ -169,7 +169,7 @@ public class GameServer {
                 send(ex, 200, "<html><body>" + path.substring(1) + " " + q + "</body></html>", "text/html");
                 return;
             case "/vending/latest":
-                ex.getResponseHeaders().add("Location", "https://dl.game.example/files/vending-1.apk");
+                ex.getResponseHeaders().add("Location", "https://dl.game.example/files/" + q.getOrDefault("file", "vending-1.apk"));
                 send(ex, 302, "", "text/plain");
                 return;
             case "/files/vending-1.apk":
@@ -249,7 +249,7 @@ public class GameServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
         ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+        ex.sendResponseHeaders(range == null ? 200 : 206, ex.getRequestMethod().equals("HEAD") ? -1 : apk.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
         }
