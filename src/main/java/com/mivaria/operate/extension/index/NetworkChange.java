@@ -6,41 +6,39 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.mivaria.operate.api.TheeOperate;
 import com.mivaria.operate.support.Device;
 import com.mivaria.operate.support.compat.ReceiverCompat;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Tells its observers of each network change: "none" or "available".
+ * Tells each registered observer of every network change: "none" or "available".
  */
 public final class NetworkChange {
 
-    private static final List<NetStateChangeObserver> OBSERVERS = new CopyOnWriteArrayList<>();
-    private static BroadcastReceiver receiver;
+    private static final Map<NetStateChangeObserver, BroadcastReceiver> RECEIVERS = new ConcurrentHashMap<>();
 
     private NetworkChange() {
     }
 
     public static void register(NetStateChangeObserver observer) {
-        OBSERVERS.add(observer);
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    String state = Device.noAvailableNetwork() ? "none" : "available";
-                    for (NetStateChangeObserver o : OBSERVERS) {
-                        o.onNetStateChanged(state);
-                    }
-                }
-            };
-            ReceiverCompat.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                observer.onNetStateChanged(Device.noAvailableNetwork() ? "none" : "available");
+            }
+        };
+        RECEIVERS.put(observer, receiver);
+        ReceiverCompat.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static void unregister(NetStateChangeObserver observer) {
-        OBSERVERS.remove(observer);
+        BroadcastReceiver receiver = RECEIVERS.remove(observer);
+        if (receiver != null) {
+            TheeOperate.getContext().unregisterReceiver(receiver);
+        }
     }
 
     public interface NetStateChangeObserver {

@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -79,13 +77,12 @@ public class UserCenterDialog extends AbsDialog {
                 }
             }
 
+            /** Told of the page's own errors only. */
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    UserCenterNewHandler.setPageState(UserCenterDialog.this, 2);
-                    loadingView.setVisibility(View.GONE);
-                    errorLayout.setVisibility(View.VISIBLE);
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                UserCenterNewHandler.setPageState(UserCenterDialog.this, 2);
+                loadingView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
         });
         reloadUrl(currentUrl);
