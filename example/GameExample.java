@@ -18,7 +18,7 @@ import server.GameServer;
 
 /**
  * Example, no test: plays a game that starts the SDK against the stand-in server and prints what
- * comes back and what the SDK shows. Run: mvn -q test -Dtest=GameExample
+ * comes back and what the SDK shows. Run: mvn -q -B test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
