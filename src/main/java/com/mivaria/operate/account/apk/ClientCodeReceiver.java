@@ -20,8 +20,8 @@ public class ClientCodeReceiver {
                 .params("token", OperateProvider.getInstance().getAccount().getLoginEntity().getToken())
                 .execute(result -> {
                     JSONObject json = result.success() ? result.data().json() : null;
-                    String code = json == null ? null : json.optJSONObject("result") == null ? null
-                            : json.optJSONObject("result").optString("code");
+                    JSONObject answer = json == null ? null : json.optJSONObject("result");
+                    String code = answer == null ? null : answer.optString("code");
                     if (code == null && !silent) {
                         ActivityExt.toast(json == null ? result.message() : json.optString("message"));
                     }
