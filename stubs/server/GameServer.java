@@ -199,8 +199,8 @@ public class GameServer {
 
     /**
      * 401 for an unknown access token, 402 for a session token that is not the current one; an
-     * adult gets 100; a minor gets 200 with the next countdown, or a block once the day's time is
-     * used. A heartbeat without a token gets the uid's session token.
+     * adult gets 100; a minor gets 200 with the next countdown, 201 with a notice of the seconds
+     * left when less than one interval is left, or a block once the day's time is used. A heartbeat without a token gets the uid's session token.
      */
     private void heartbeat(HttpExchange ex, Map<String, String> q, JSONObject self) throws IOException, JSONException {
         JSONObject result = new JSONObject();
@@ -224,9 +224,13 @@ public class GameServer {
                 if (total >= DAILY_LIMIT) {
                     code = 203;
                     result.put("block", "Your playtime for today is used up.").put("extra", new JSONObject().put("title", "Time is up"));
+                } else if (DAILY_LIMIT - total < INTERVAL) {
+                    code = 201;
+                    result.put("notice", (DAILY_LIMIT - total) + " seconds of playtime are left today.")
+                            .put("countdown", DAILY_LIMIT - total);
                 } else {
                     code = 200;
-                    result.put("countdown", Math.min(INTERVAL, DAILY_LIMIT - total));
+                    result.put("countdown", INTERVAL);
                 }
             }
         }

@@ -366,6 +366,7 @@ public class AntiModel {
         @Override
         public void setContent() {
             ((TextView) findViewById(Res.id("thee_ope_account_tip_id_tv_content"))).setText(content);
+            setCancelable(false);
         }
     }
 }

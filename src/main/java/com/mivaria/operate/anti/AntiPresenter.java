@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AntiPresenter {
 
     private final Activity activity;
-    final AntiModel model;
+    public final AntiModel model;
     private TimeMachine countdown;
     /** While true, a shown tip cannot be closed: the game stays blocked. */
     private boolean blocked;
@@ -82,13 +82,16 @@ public class AntiPresenter {
         ActivityExt.toast(bubble.getContent());
     }
 
-    /** Sends the heartbeat for the seconds played once they are over; until it is told, they are kept. */
+    /**
+     * Sends the heartbeat for the seconds played once they are over (the first tick comes at 0,
+     * so the last of seconds + 1 ticks comes after seconds); until it is told, they are kept.
+     */
     public void startCountdown(int seconds) {
         if (countdown != null) {
             countdown.stop();
         }
         countdown = new TimeMachine();
-        countdown.addTask(new TimeMachine.PeriodTask(seconds) {
+        countdown.addTask(new TimeMachine.PeriodTask(seconds + 1) {
             @Override
             public void onTick(boolean lastTick, long begin, long now, long startMillis) {
                 if (lastTick) {

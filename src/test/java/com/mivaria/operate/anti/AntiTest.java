@@ -2,6 +2,7 @@ package com.mivaria.operate.anti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.mivaria.operate.SdkTest;
+import com.mivaria.operate.anti.entity.AntiEntity;
 import com.mivaria.operate.provider.OperateProvider;
+import com.mivaria.operate.support.AlResult;
 
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AntiTest extends SdkTest {
 
@@ -44,10 +49,18 @@ public class AntiTest extends SdkTest {
         await(() -> model().getStateCode() == 1);
         assertTrue(OperateProvider.getInstance().anti().isWaiting());
         assertFalse(model().token.isEmpty());
-        idleFor(Duration.ofSeconds(60));
-        await(() -> server.played.getOrDefault(uid(), 0) == 61 && AntiSharedPreferences.getDuration(uid()) == 0);
         idleFor(Duration.ofSeconds(59));
+        assertTrue(OperateProvider.getInstance().anti().isWaiting());
+        idleFor(Duration.ofSeconds(1));
+        await(() -> server.played.getOrDefault(uid(), 0) == 61 && AntiSharedPreferences.getDuration(uid()) == 0);
         await(() -> view(ShadowDialog.getLatestDialog(), "thee_ope_account_tip_id_tv_content") != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("59 seconds of playtime are left today.",
+                ((TextView) view(notice, "thee_ope_account_tip_id_tv_content")).getText().toString());
+        click(notice, "thee_ope_dialog_positive");
+        assertFalse(notice.isShowing());
+        idleFor(Duration.ofSeconds(59));
+        await(() -> ShadowDialog.getLatestDialog() != notice);
         assertEquals(120, (int) server.played.get(uid()));
         Dialog block = ShadowDialog.getLatestDialog();
         assertEquals("Your playtime for today is used up.",
@@ -63,6 +76,17 @@ public class AntiTest extends SdkTest {
         await(AdultStatusProvider::isAdult);
         assertEquals(0, model().getStateCode());
         assertFalse(OperateProvider.getInstance().anti().isWaiting());
+    }
+
+    @Test
+    public void aGamesListenerHearsTheCheckUntilItIsFinished() {
+        loginAs("grown", true);
+        await(AdultStatusProvider::isAdult);
+        List<AlResult<AntiEntity>> heard = new ArrayList<>();
+        OperateProvider.getInstance().anti().model.listenHeartbeat(heard::add);
+        await(() -> heard.size() == 1);
+        assertEquals(100, heard.get(0).code());
+        assertNull(model().listener);
     }
 
     @Test
@@ -118,6 +142,9 @@ public class AntiTest extends SdkTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AntiModel.ResultErrorDialog);
         assertEquals(3, model().retryCount);
         Dialog error = ShadowDialog.getLatestDialog();
+        error.onBackPressed();
+        idleFor(Duration.ofSeconds(1));
+        assertTrue(error.isShowing());
         setNetwork(true);
         click(error, "thee_ope_dialog_positive");
         await(() -> model().getStateCode() == 1);
