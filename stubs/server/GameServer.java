@@ -44,6 +44,8 @@ public class GameServer {
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /** Each client code issued and not yet used, with its uid: the user-center page takes it once. */
+    private final Map<String, String> clientCodes = new HashMap<>();
     /** Seconds each uid played today. */
     public final Map<String, Integer> played = new HashMap<>();
     private final Random random = new Random();
@@ -138,7 +140,11 @@ public class GameServer {
                 answer(ex, login(users.containsKey(guest) ? users.get(guest) : addUser(guest, "", false)), null);
                 return;
             case "/client_code":
-                answer(ex, self == null ? null : new JSONObject().put("code", Sign.md5(self.getString("uid") + random.nextLong())), "Not logged in");
+                String issued = self == null ? null : Sign.md5(self.getString("uid") + random.nextLong());
+                if (issued != null) {
+                    clientCodes.put(issued, self.getString("uid"));
+                }
+                answer(ex, issued == null ? null : new JSONObject().put("code", issued), "Not logged in");
                 return;
             case "/accounts":
                 JSONArray list = new JSONArray();
@@ -166,7 +172,8 @@ public class GameServer {
                 return;
             case "/index":
             case "/feedback":
-                send(ex, 200, "<html><body>" + path.substring(1) + " " + q + "</body></html>", "text/html");
+                boolean known = path.equals("/feedback") || clientCodes.remove(q.getOrDefault("code", "")) != null;
+                send(ex, known ? 200 : 401, "<html><body>" + path.substring(1) + " " + q + "</body></html>", "text/html");
                 return;
             case "/vending/latest":
                 ex.getResponseHeaders().add("Location", "https://dl.game.example/files/" + q.getOrDefault("file", "vending-1.apk"));

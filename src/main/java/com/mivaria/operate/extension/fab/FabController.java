@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivaria.operate.action.OperateActionImpl;
+import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.Res;
 
 import java.util.EnumSet;
@@ -33,7 +34,8 @@ public class FabController {
             button.setTextColor(Color.WHITE);
             button.setBackgroundColor(Color.parseColor("#FF4F5B"));
             button.setPadding(Res.dip2px(12), Res.dip2px(12), Res.dip2px(12), Res.dip2px(12));
-            button.setOnClickListener(v -> OperateActionImpl.openUserCenter(activity, "fab", null, null));
+            button.setOnClickListener(v -> OperateActionImpl.openUserCenter(activity, "fab", null,
+                    OperateProvider.getInstance().userCenterCallback));
             ((ViewGroup) activity.getWindow().getDecorView()).addView(button, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         }

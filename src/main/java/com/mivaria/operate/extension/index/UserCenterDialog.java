@@ -83,6 +83,7 @@ public class UserCenterDialog extends AbsDialog {
                 UserCenterNewHandler.setPageState(UserCenterDialog.this, 2);
                 loadingView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
+                retry.setVisibility(View.VISIBLE);
             }
         });
         reloadUrl(currentUrl);

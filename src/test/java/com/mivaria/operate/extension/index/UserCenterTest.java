@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 public class UserCenterTest extends SdkTest {
@@ -57,10 +59,19 @@ public class UserCenterTest extends SdkTest {
         return shadowOf(UserCenterDialog.getWebView(center)).getLastEvaluatedJavascript();
     }
 
+    private void pageFailed() {
+        shadowOf(UserCenterDialog.getWebView(center)).getWebViewClient().onReceivedError(UserCenterDialog.getWebView(center), -2, "offline", center.currentUrl);
+    }
+
     @Test
-    public void floatingButtonOpensThePageWithACodeAndCancelReleasesIt() {
+    public void floatingButtonOpensThePageWithACodeAndCancelReleasesIt() throws Exception {
+        String[] dispatched = new String[1];
+        OperateProvider.getInstance().userCenterCallback = result -> dispatched[0] = result.data();
         open();
         assertTrue(shadowOf(UserCenterDialog.getWebView(center)).getLastLoadedUrl().matches(server.base() + "/index\\?code=[0-9a-f]{32}&source=fab.*"));
+        assertEquals(200, ((HttpURLConnection) new URL(center.currentUrl).openConnection()).getResponseCode());
+        bridge.dispatch("mail:43");
+        assertEquals("mail:43", dispatched[0]);
         assertEquals(View.GONE, fab.getVisibility());
         assertEquals(View.VISIBLE, UserCenterDialog.getLoadingView(center).getVisibility());
         pageLoaded();
@@ -119,7 +130,7 @@ public class UserCenterTest extends SdkTest {
     @Test
     public void pageStatesNetworkPushAndTapOutside() {
         open();
-        shadowOf(UserCenterDialog.getWebView(center)).getWebViewClient().onReceivedError(UserCenterDialog.getWebView(center), -2, "offline", center.currentUrl);
+        pageFailed();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -131,6 +142,9 @@ public class UserCenterTest extends SdkTest {
         shadowOf(manager).setActiveNetworkInfo(network);
         click(center, "thee_ope_uc_retry");
         assertEquals(View.GONE, UserCenterDialog.getErrorLayout(center).getVisibility());
+        pageFailed();
+        assertEquals(View.VISIBLE, view(center, "thee_ope_uc_retry").getVisibility());
+        click(center, "thee_ope_uc_retry");
         assertEquals(View.VISIBLE, UserCenterDialog.getLoadingView(center).getVisibility());
         pageLoaded();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
