@@ -41,6 +41,8 @@ public class GameServer {
     /** "ok" signs heartbeat answers, "bad" signs them wrongly, "none" leaves the sign out. */
     public String signMode = "ok";
     public final byte[] apk = new byte[40000];
+    /** While true, the apk is answered with 503, as by a server that is down. */
+    public boolean apkDown;
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
@@ -180,7 +182,11 @@ public class GameServer {
                 send(ex, 302, "", "text/plain");
                 return;
             case "/files/vending-1.apk":
-                sendApk(ex);
+                if (apkDown) {
+                    send(ex, 503, "down", "text/plain");
+                } else {
+                    sendApk(ex);
+                }
                 return;
             default:
                 send(ex, 404, "not found", "text/plain");

@@ -15,7 +15,10 @@ final class VendingDownloadController {
     private VendingDownloadController() {
     }
 
-    /** The listener is told when the file is complete; without one, the file is installed. */
+    /**
+     * The listener is told when the file is complete; without one, the file is installed. A failed
+     * download shows the dialog again, in its failed or paused state.
+     */
     static void start(Activity activity, UrlProjection projection, AlListener<Void> listener) {
         if (projection.status() == UrlProjection.STATUS_NONE || projection.status() == UrlProjection.STATUS_FAILED) {
             projection.download();
@@ -29,7 +32,11 @@ final class VendingDownloadController {
         AlListener<Void> finished = listener != null ? listener : new PendingInstallFinishedListener(pending);
         projection.listener = result -> {
             new DismissDialogTask(dialog).run();
-            finished.onFinished(result);
+            if (result.success()) {
+                finished.onFinished(result);
+            } else {
+                new VADStatueDialog(activity, projection).show();
+            }
         };
         dialog.show();
     }

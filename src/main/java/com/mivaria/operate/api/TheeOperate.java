@@ -37,6 +37,8 @@ public final class TheeOperate {
         private final String gameId;
         private final boolean portrait;
         private String server;
+        private boolean cloudMode;
+        private boolean altRuntime;
 
         public Options(String gameId, boolean portrait) {
             this.gameId = gameId;
@@ -46,6 +48,18 @@ public final class TheeOperate {
         /** Sends the SDK's https://*.game.example requests to this base address instead. */
         public Options server(String server) {
             this.server = server;
+            return this;
+        }
+
+        /** The game runs in the cloud. */
+        public Options cloudMode(boolean cloudMode) {
+            this.cloudMode = cloudMode;
+            return this;
+        }
+
+        /** The game runs on the alternative runtime. */
+        public Options altRuntime(boolean altRuntime) {
+            this.altRuntime = altRuntime;
             return this;
         }
 
@@ -59,6 +73,14 @@ public final class TheeOperate {
 
         public String getServer() {
             return server;
+        }
+
+        public boolean isCloudMode() {
+            return cloudMode;
+        }
+
+        public boolean isAltRuntime() {
+            return altRuntime;
         }
     }
 }

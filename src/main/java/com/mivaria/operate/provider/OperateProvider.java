@@ -101,7 +101,7 @@ public final class OperateProvider {
     }
 
     public boolean isAltRuntime() {
-        return false;
+        return TheeOperate.getOptions().isAltRuntime();
     }
 
     public String getDeviceModel() {
@@ -109,7 +109,7 @@ public final class OperateProvider {
     }
 
     public boolean isCloudMode() {
-        return false;
+        return TheeOperate.getOptions().isCloudMode();
     }
 
     public String device() {

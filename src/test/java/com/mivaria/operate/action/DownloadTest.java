@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.mivaria.operate.SdkTest;
 import com.mivaria.operate.provider.OperateProvider;
@@ -53,12 +54,22 @@ public class DownloadTest extends SdkTest {
     public void confirmFollowsTheRedirectDownloadsAndInstalls() throws Exception {
         Dialog dialog = offer(OperateProvider.getInstance().getConfig().vendingApk);
         click(dialog, "thee_ope_dialog_positive");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VADStatueDialog);
-        Dialog status = ShadowDialog.getLatestDialog();
         assertEquals(apk(APK).getPath(), installed().getData().getPath());
-        assertTrue(!status.isShowing() && !dialog.isShowing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !dialog.isShowing());
         await(() -> server.events.size() == 1);
         assertEquals("vending_app_download_pop_click_download", server.events.get(0).get("event"));
+    }
+
+    @Test
+    public void failedDownloadShowsStartWhichDownloadsAndInstalls() throws Exception {
+        server.apkDown = true;
+        click(offer(APK), "thee_ope_dialog_positive");
+        await(() -> "Start".equals(((TextView) view(ShadowDialog.getLatestDialog(), "thee_ope_dialog_positive")).getText().toString()));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("Download not finished", ((TextView) view(failed, "thee_ope_dialog_title")).getText().toString());
+        server.apkDown = false;
+        click(failed, "thee_ope_dialog_positive");
+        installed();
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.mivaria.operate.SdkTest;
+import com.mivaria.operate.api.TheeOperate;
 import com.mivaria.operate.support.AlResult;
 
 import org.json.JSONObject;
@@ -37,9 +39,10 @@ public class LaunchTest extends SdkTest {
     }
 
     @Test
-    public void launchCarriesRouteTraceUserAndCode() throws Exception {
+    public void cloudLaunchCarriesRouteTraceUserCodeAndCloudExtras() throws Exception {
         installVendingApp();
         loginAs("alice", false);
+        TheeOperate.getOptions().cloudMode(true);
         Intent intent = launched(new VendingAppAction().setGameDetailIntent().setTracePath("fab"), activity);
         assertEquals(VendingAppAction.ACTION_ROUTE, intent.getAction());
         assertEquals("com.ssbq.vending", intent.getPackage());
@@ -51,6 +54,9 @@ public class LaunchTest extends SdkTest {
         assertEquals(32, data.getJSONObject("user_info").getString("a_code").length());
         assertEquals("fab", intent.getStringExtra("intent_external_trace"));
         assertEquals("Player alice", intent.getStringExtra("user_nick"));
+        assertTrue(intent.getBooleanExtra("from_cloud", false));
+        assertEquals(Build.DEVICE, intent.getStringExtra("device"));
+        assertTrue(intent.getLongExtra("send_at", 0) > 0);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class UrlProjection {
     public final File file;
     private final File part;
     private volatile int status;
-    /** Told on the main thread when the file is complete. */
+    /** Told on the main thread when the download ends: success once the file is complete, the status as code. */
     public AlListener<Void> listener;
 
     public UrlProjection(String url, File file) {
@@ -74,14 +74,14 @@ public class UrlProjection {
                 throw new IOException("cannot move " + part);
             }
             status = STATUS_COMPLETE;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (listener != null) {
-                    listener.onFinished(AlResult.OK);
-                }
-            });
         } catch (Exception e) {
             AlLog.e(e, "download %s failed: %s", url, e.getMessage());
             status = part.length() > 0 ? STATUS_PAUSED : STATUS_FAILED;
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onFinished(new AlResult<>(status, status == STATUS_COMPLETE, "download", null));
+            }
+        });
     }
 }
