@@ -213,7 +213,8 @@ public class GameServer {
     /**
      * 401 for an unknown access token, 402 for a session token that is not the current one; an
      * adult gets 100; a minor gets 200 with the next countdown, 201 with a notice of the seconds
-     * left when less than one interval is left, or a block once the day's time is used. A heartbeat without a token gets the uid's session token.
+     * left when less than one interval is left, or a block once the day's time is used. A
+     * heartbeat without a token gets the uid's session token.
      */
     private void heartbeat(HttpExchange ex, Map<String, String> q, JSONObject self) throws IOException, JSONException {
         JSONObject result = new JSONObject();

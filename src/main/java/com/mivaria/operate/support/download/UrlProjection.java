@@ -78,9 +78,10 @@ public class UrlProjection {
             AlLog.e(e, "download %s failed: %s", url, e.getMessage());
             status = part.length() > 0 ? STATUS_PAUSED : STATUS_FAILED;
         }
+        int end = status;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onFinished(new AlResult<>(status, status == STATUS_COMPLETE, "download", null));
+                listener.onFinished(new AlResult<>(end, end == STATUS_COMPLETE, "download", null));
             }
         });
     }
