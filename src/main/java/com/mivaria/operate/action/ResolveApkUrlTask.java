@@ -53,6 +53,7 @@ class ResolveApkUrlTask implements Runnable {
             conn.setInstanceFollowRedirects(false);
             String redirectUrl = conn
                     .getHeaderField("Location");
+            conn.disconnect();
             // Falls back to the original url when there is no Location or the target lacks ".apk".
             if (TextUtils.isEmpty(redirectUrl) || !redirectUrl.contains(".apk")) {
                 redirectUrl = url;

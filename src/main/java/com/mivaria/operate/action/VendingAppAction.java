@@ -253,9 +253,10 @@ public class VendingAppAction {
         try {
             String data = intent.getStringExtra("data");
             // Pins the intent to the target package when one is known; otherwise any handler of
-            // the action may receive it.
+            // the action may receive it, so it carries no user data.
             String pkg = PlatformHelper.targetPackage();
-            if (!TextUtils.isEmpty(pkg)) {
+            boolean pinned = !TextUtils.isEmpty(pkg);
+            if (pinned) {
                 intent.setPackage(pkg);
             }
 
@@ -268,9 +269,9 @@ public class VendingAppAction {
                 // Overwrites any earlier sdk_back_info with this app's package.
                 json.put("sdk_back_info", sdkInfo);
                 JSONObject userInfo = json.optJSONObject("user_info");
-                // An existing user_info is kept. A new one is added only when logged in, with uid
-                // as a string and the fetched code.
-                if (userInfo == null && ApiMain.isLoggedIn()) {
+                // An existing user_info is kept. A new one is added only when logged in and pinned,
+                // with uid as a string and the fetched code.
+                if (userInfo == null && pinned && ApiMain.isLoggedIn()) {
                     userInfo = new JSONObject();
                     userInfo.put("uid", String
                             .valueOf(getOperateProvider().userProvider().loginEntity().getUid()));
@@ -289,6 +290,10 @@ public class VendingAppAction {
                 intent.putExtra("from_cloud", true);
                 intent.putExtra("device", OperateProvider.instance().device());
                 intent.putExtra("send_at", System.currentTimeMillis());
+            }
+            if (!pinned) {
+                startActivityWithIntent(activity);
+                return;
             }
 
             UserProvider userProvider = OperateProvider.instance()

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 
 import com.mivaria.operate.SdkTest;
 import com.mivaria.operate.api.TheeOperate;
+import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.AlResult;
 
 import org.json.JSONObject;
@@ -57,6 +58,11 @@ public class LaunchTest extends SdkTest {
         assertTrue(intent.getBooleanExtra("from_cloud", false));
         assertEquals(Build.DEVICE, intent.getStringExtra("device"));
         assertTrue(intent.getLongExtra("send_at", 0) > 0);
+
+        OperateProvider.getInstance().getConfig().vendingPackage = "";
+        intent = launched(new VendingAppAction().setGameDetailIntent(), activity);
+        assertNull(intent.getPackage());
+        assertFalse(intent.hasExtra("uid") || new JSONObject(intent.getStringExtra("data")).has("user_info"));
     }
 
     @Test
