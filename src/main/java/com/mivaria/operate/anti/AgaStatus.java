@@ -10,8 +10,8 @@ public final class AgaStatus {
     private AgaStatus() {
     }
 
-    /** True for 100 (verified) and 200 (may play). */
+    /** True for a successful 100 (verified) and 200 (may play). */
     public static boolean isFinished(AlResult result) {
-        return result.code() == 100 || result.code() == 200;
+        return result.success() && (result.code() == 100 || result.code() == 200);
     }
 }

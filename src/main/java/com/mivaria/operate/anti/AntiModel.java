@@ -142,7 +142,7 @@ public class AntiModel {
                     JSONObject json = response.json();
                     if (json == null) {
                         handleHealthError("fcm.error.retry.times", null, time);
-                        notifyResult(result.code(), result.success(), result.message(), new AntiEntity());
+                        notifyResult(result.code(), false, result.message(), new AntiEntity());
                         return;
                     }
                     if (TextUtils.isEmpty(json.optString("sign"))) {
@@ -161,6 +161,8 @@ public class AntiModel {
         } else {
             String message = "sign is:" + sign + ";signJson is:" + json;
             handleHealthError("fcm.error.sign", message, time);
+            notifyResult(-1, false, message, new AntiEntity());
+            notifyFinished();
         }
     }
 
@@ -219,6 +221,8 @@ public class AntiModel {
     public final void handleUnsigned(JSONObject json, long time) {
         if (getProvider().getConfig().anti.signRequired) {
             handleHealthError("fcm.error.sign", "sign is empty", time);
+            notifyResult(-1, false, "sign is empty", new AntiEntity());
+            notifyFinished();
         } else {
             handleResponse(json);
         }
@@ -273,8 +277,8 @@ public class AntiModel {
 
     public final void notifyResult(int code, boolean success, String msg, AntiEntity entity) {
         if (listener != null) {
-            listener.onFinished(new AlResult<>(code, true, msg, entity));
-            if (AgaStatus.isFinished(new AlResult<>(code, true, msg, entity)) && !presenter.isWaiting()
+            listener.onFinished(new AlResult<>(code, success, msg, entity));
+            if (AgaStatus.isFinished(new AlResult<>(code, success, msg, entity)) && !presenter.isWaiting()
                     || AdultStatusProvider.isAdult()) {
                 listener = null;
             }

@@ -114,10 +114,17 @@ public class AntiTest extends SdkTest {
         await(() -> server.reports.size() == 1);
         assertTrue(server.reports.get(0).get("data").contains("signDescription"));
         assertEquals(-1, model().getStateCode());
+        Dialog error = ShadowDialog.getLatestDialog();
+        click(error, "thee_ope_dialog_positive");
+        await(() -> ShadowDialog.getLatestDialog() != error);
+        idleFor(Duration.ofSeconds(1));
+        assertFalse(error.isShowing());
         server.signMode = "none";
-        model().recheck(true, true, null);
-        await(() -> server.reports.size() == 2);
-        assertTrue(server.reports.get(1).get("data").contains("sign is empty"));
+        List<AlResult<AntiEntity>> heard = new ArrayList<>();
+        model().recheck(true, true, heard::add);
+        await(() -> server.reports.size() == 3);
+        assertTrue(server.reports.get(2).get("data").contains("sign is empty"));
+        assertFalse(heard.get(0).success());
     }
 
     @Test
