@@ -128,10 +128,6 @@ public class UserCenterDialog extends AbsDialog {
         return dialog.jsBridge;
     }
 
-    static RelativeLayout getRootLayout(UserCenterDialog dialog) {
-        return dialog.contentLayout;
-    }
-
     static RelativeLayout getContentLayout(UserCenterDialog dialog) {
         return dialog.contentLayout;
     }
