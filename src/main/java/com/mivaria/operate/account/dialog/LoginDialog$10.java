@@ -11,10 +11,10 @@ import com.mivaria.operate.support.app.OnPreventMultipleClickListener;
 
 class LoginDialog$10
 extends OnPreventMultipleClickListener {
-    public final LoginDialog val$dialog;
+    public final LoginDialog dialog;
 
     public LoginDialog$10(LoginDialog dialog) {
-        this.val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,15 +22,15 @@ extends OnPreventMultipleClickListener {
         // Every click reports the login-button event, whether or not the agreement is checked.
         EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
         EventReport.reportEvent();
-        CheckBox cbAgreement = (CheckBox)this.val$dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
+        CheckBox cbAgreement = this.dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
         // Login only starts once the agreement box is ticked. Otherwise the protocol dialog is
         // shown, and accepting it ticks the box and then logs in.
         if (cbAgreement.isChecked()) {
-            LoginDialog.getLoginHandler(this.val$dialog).login(this.val$dialog.getOwnerActivity());
+            LoginDialog.getLoginHandler(this.dialog).login(this.dialog.getOwnerActivity());
         } else {
-            new AcceptProtocolDialog(this.val$dialog.getOwnerActivity(), LoginDialog.getConfig(this.val$dialog).protocol, result -> {
+            new AcceptProtocolDialog(this.dialog.getOwnerActivity(), LoginDialog.getConfig(this.dialog).protocol, result -> {
                 cbAgreement.setChecked(true);
-                LoginDialog.getLoginHandler(this.val$dialog).login(this.val$dialog.getOwnerActivity());
+                LoginDialog.getLoginHandler(this.dialog).login(this.dialog.getOwnerActivity());
             }).show();
         }
     }

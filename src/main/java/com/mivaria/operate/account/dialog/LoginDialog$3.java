@@ -10,16 +10,16 @@ import com.mivaria.operate.support.component.DefaultTextWatcher;
 
 class LoginDialog$3
 extends DefaultTextWatcher {
-    public final LoginDialog val$dialog;
-    public final EditText val$tfAccount;
-    public final EditText val$tfPassword;
-    public final TextView val$tvSubmit;
+    public final LoginDialog dialog;
+    public final EditText tfAccount;
+    public final EditText tfPassword;
+    public final TextView tvSubmit;
 
-    public LoginDialog$3(LoginDialog dialog, EditText editText, EditText editText2, TextView textView) {
-        this.val$dialog = dialog;
-        this.val$tfAccount = editText;
-        this.val$tfPassword = editText2;
-        this.val$tvSubmit = textView;
+    public LoginDialog$3(LoginDialog dialog, EditText tfAccount, EditText tfPassword, TextView tvSubmit) {
+        this.dialog = dialog;
+        this.tfAccount = tfAccount;
+        this.tfPassword = tfPassword;
+        this.tvSubmit = tvSubmit;
     }
 
     @Override
@@ -27,11 +27,11 @@ extends DefaultTextWatcher {
         super.afterTextChanged(s);
         // Both fields are read on every change, whichever one fired. Trimming means
         // whitespace-only input counts as empty.
-        String account = this.val$tfAccount.getText().toString().trim();
-        String password = this.val$tfPassword.getText().toString().trim();
+        String account = this.tfAccount.getText().toString().trim();
+        String password = this.tfPassword.getText().toString().trim();
         // Submit is enabled only when both account and password are non-empty after trimming.
         boolean canClick = !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
-        this.val$tvSubmit.setEnabled(canClick);
-        this.val$tvSubmit.setTextColor(Color.parseColor(canClick ? "#FFFFFF" : "#FF959D"));
+        this.tvSubmit.setEnabled(canClick);
+        this.tvSubmit.setTextColor(Color.parseColor(canClick ? "#FFFFFF" : "#FF959D"));
     }
 }

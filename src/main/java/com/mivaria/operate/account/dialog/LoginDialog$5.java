@@ -12,14 +12,14 @@ import com.mivaria.operate.support.app.OnPreventMultipleClickListener;
 
 class LoginDialog$5
 extends OnPreventMultipleClickListener {
-    public final LoginDialog val$dialog;
-    public final EditText val$tfAccount;
-    public final EditText val$tfPassword;
+    public final LoginDialog dialog;
+    public final EditText tfAccount;
+    public final EditText tfPassword;
 
-    public LoginDialog$5(LoginDialog dialog, EditText editText, EditText editText2) {
-        this.val$dialog = dialog;
-        this.val$tfAccount = editText;
-        this.val$tfPassword = editText2;
+    public LoginDialog$5(LoginDialog dialog, EditText tfAccount, EditText tfPassword) {
+        this.dialog = dialog;
+        this.tfAccount = tfAccount;
+        this.tfPassword = tfPassword;
     }
 
     @Override
@@ -28,16 +28,16 @@ extends OnPreventMultipleClickListener {
         // login never starts.
         EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
         EventReport.reportEvent();
-        CheckBox cbAgreement = (CheckBox)this.val$dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
+        CheckBox cbAgreement = this.dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
         // The field views themselves are passed, and the presenter reads their contents. Without
         // the agreement ticked, the protocol dialog is shown first, and accepting it ticks the box
         // and logs in.
         if (cbAgreement.isChecked()) {
-            LoginPresenter.getInstance().login(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+            LoginPresenter.getInstance().login(this.dialog.getOwnerActivity(), this.tfAccount, this.tfPassword);
         } else {
-            new AcceptProtocolDialog(this.val$dialog.getOwnerActivity(), LoginDialog.getConfig(this.val$dialog).protocol, result -> {
+            new AcceptProtocolDialog(this.dialog.getOwnerActivity(), LoginDialog.getConfig(this.dialog).protocol, result -> {
                 cbAgreement.setChecked(true);
-                LoginPresenter.getInstance().login(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+                LoginPresenter.getInstance().login(this.dialog.getOwnerActivity(), this.tfAccount, this.tfPassword);
             }).show();
         }
     }

@@ -10,16 +10,16 @@ import com.mivaria.operate.support.component.DefaultTextWatcher;
 
 class LoginDialog$6
 extends DefaultTextWatcher {
-    public final LoginDialog val$dialog;
-    public final EditText val$tfAccount;
-    public final EditText val$tfPassword;
-    public final TextView val$tvSubmit;
+    public final LoginDialog dialog;
+    public final EditText tfPhone;
+    public final EditText tfCode;
+    public final TextView tvSubmit;
 
-    public LoginDialog$6(LoginDialog dialog, EditText editText, EditText editText2, TextView textView) {
-        this.val$dialog = dialog;
-        this.val$tfAccount = editText;
-        this.val$tfPassword = editText2;
-        this.val$tvSubmit = textView;
+    public LoginDialog$6(LoginDialog dialog, EditText tfPhone, EditText tfCode, TextView tvSubmit) {
+        this.dialog = dialog;
+        this.tfPhone = tfPhone;
+        this.tfCode = tfCode;
+        this.tvSubmit = tvSubmit;
     }
 
     @Override
@@ -27,11 +27,11 @@ extends DefaultTextWatcher {
         // Both fields are read on every change, whichever one fired. Trimming means
         // whitespace-only input counts as empty.
         super.afterTextChanged(s);
-        String account = this.val$tfAccount.getText().toString().trim();
-        String password = this.val$tfPassword.getText().toString().trim();
-        // Submit is enabled only when both account and password are non-empty after trimming.
-        boolean canClick = !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
-        this.val$tvSubmit.setEnabled(canClick);
-        this.val$tvSubmit.setTextColor(Color.parseColor(canClick ? "#FFFFFF" : "#FF959D"));
+        String phone = this.tfPhone.getText().toString().trim();
+        String code = this.tfCode.getText().toString().trim();
+        // Submit is enabled only when both phone and code are non-empty after trimming.
+        boolean canClick = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code);
+        this.tvSubmit.setEnabled(canClick);
+        this.tvSubmit.setTextColor(Color.parseColor(canClick ? "#FFFFFF" : "#FF959D"));
     }
 }

@@ -12,14 +12,14 @@ import com.mivaria.operate.support.app.OnPreventMultipleClickListener;
 
 class LoginDialog$7
 extends OnPreventMultipleClickListener {
-    public final LoginDialog val$dialog;
-    public final EditText val$tfAccount;
-    public final EditText val$tfPassword;
+    public final LoginDialog dialog;
+    public final EditText tfAccount;
+    public final EditText tfPassword;
 
-    public LoginDialog$7(LoginDialog dialog, EditText editText, EditText editText2) {
-        this.val$dialog = dialog;
-        this.val$tfAccount = editText;
-        this.val$tfPassword = editText2;
+    public LoginDialog$7(LoginDialog dialog, EditText tfAccount, EditText tfPassword) {
+        this.dialog = dialog;
+        this.tfAccount = tfAccount;
+        this.tfPassword = tfPassword;
     }
 
     @Override
@@ -28,15 +28,15 @@ extends OnPreventMultipleClickListener {
         // the agreement check.
         EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
         EventReport.reportEvent();
-        CheckBox cbAgreement = (CheckBox)this.val$dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
+        CheckBox cbAgreement = this.dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
         // Registration only starts once the agreement box is ticked. Otherwise the protocol dialog
         // is shown, and accepting it ticks the box and registers with the same field views.
         if (cbAgreement.isChecked()) {
-            LoginPresenter.getInstance().register(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+            LoginPresenter.getInstance().register(this.dialog.getOwnerActivity(), this.tfAccount, this.tfPassword);
         } else {
-            new AcceptProtocolDialog(this.val$dialog.getOwnerActivity(), LoginDialog.getConfig(this.val$dialog).protocol, result -> {
+            new AcceptProtocolDialog(this.dialog.getOwnerActivity(), LoginDialog.getConfig(this.dialog).protocol, result -> {
                 cbAgreement.setChecked(true);
-                LoginPresenter.getInstance().register(this.val$dialog.getOwnerActivity(), this.val$tfAccount, this.val$tfPassword);
+                LoginPresenter.getInstance().register(this.dialog.getOwnerActivity(), this.tfAccount, this.tfPassword);
             }).show();
         }
     }

@@ -11,10 +11,10 @@ import com.mivaria.operate.support.app.OnPreventMultipleClickListener;
 
 class LoginDialog$8
 extends OnPreventMultipleClickListener {
-    public final LoginDialog val$dialog;
+    public final LoginDialog dialog;
 
     public LoginDialog$8(LoginDialog dialog) {
-        this.val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,15 +22,15 @@ extends OnPreventMultipleClickListener {
         // The login-button event is reported on every click, before the agreement is checked.
         EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
         EventReport.reportEvent();
-        CheckBox cbAgreement = (CheckBox)this.val$dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
+        CheckBox cbAgreement = this.dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
         // performLogin runs only with the agreement ticked. Otherwise it runs after the protocol
         // dialog is accepted, which also ticks the box.
         if (cbAgreement.isChecked()) {
-            LoginDialog.performLogin(this.val$dialog);
+            LoginDialog.performLogin(this.dialog);
         } else {
-            new AcceptProtocolDialog(this.val$dialog.getOwnerActivity(), LoginDialog.getConfig(this.val$dialog).protocol, result -> {
+            new AcceptProtocolDialog(this.dialog.getOwnerActivity(), LoginDialog.getConfig(this.dialog).protocol, result -> {
                 cbAgreement.setChecked(true);
-                LoginDialog.performLogin(this.val$dialog);
+                LoginDialog.performLogin(this.dialog);
             }).show();
         }
     }
