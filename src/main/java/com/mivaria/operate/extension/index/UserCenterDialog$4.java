@@ -12,7 +12,7 @@ class UserCenterDialog$4 implements NetworkChange.NetStateChangeObserver {
         // The network state reaches the page only once the JS bridge exists; before that, changes
         // are dropped.
         if (UserCenterDialog.getJsBridge(this.dialog) != null) {
-            UserCenterDialog.getJsInvoker(this.dialog).invokeJsMethod("fabJsApi.networkChange", new Object[]{currentState});
+            UserCenterDialog.getJsInvoker(this.dialog).invokeJsMethod("fabJsApi.networkChange", currentState);
         }
 
     }

@@ -62,11 +62,11 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                                                         final AlResult<Response> result) {
                             if (result.success()) {
                                 final JSONObject json = result.data().json();
-                                // Only code 0 goes on to access$000; any other code toasts the
+                                // Only code 0 tells the page of the switch; any other code toasts the
                                 // server message, and a failed request toasts a generic network
                                 // error.
                                 if (json.optInt("code") == 0) {
-                                    UserCenterJsInterface.access$000(jsInterface, entity);
+                                    UserCenterJsInterface.notifyAccountSwitched(jsInterface, entity);
                                 } else {
                                     ActivityExt.toast(json.optString("message"));
                                 }
@@ -84,7 +84,7 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                             // switch uses the login token first.
                             if (account.equals(entity.getAccount())
                                     || t.data().containDefaultAccountEntity() == null) {
-                                UserCenterJsInterface.access$000(jsInterface, entity);
+                                UserCenterJsInterface.notifyAccountSwitched(jsInterface, entity);
                             } else {
                                 final LoginModel model = new LoginModel();
                                 // Inside this listener, t is the switch result and hides the outer

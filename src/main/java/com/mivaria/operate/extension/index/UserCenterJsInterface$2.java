@@ -19,7 +19,7 @@ class UserCenterJsInterface$2 implements Runnable {
     public void run() {
         // Logout needs confirmation; the cancel button only dismisses the dialog.
         final ConfirmDialog dialog =
-                new ConfirmDialog(UserCenterJsInterface.access$100(jsInterface), new AbsDialog.Builder()
+                new ConfirmDialog(UserCenterJsInterface.getActivity(jsInterface), new AbsDialog.Builder()
                         .positiveButton(Res.string("thee_ope_uc_action_logout"),
                                 new DialogInterface.OnClickListener() {
                                     @Override

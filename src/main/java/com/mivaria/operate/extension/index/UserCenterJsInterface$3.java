@@ -1,5 +1,7 @@
 package com.mivaria.operate.extension.index;
 
+import android.view.View;
+
 class UserCenterJsInterface$3 implements Runnable {
     public final UserCenterJsInterface jsInterface;
 
@@ -9,7 +11,6 @@ class UserCenterJsInterface$3 implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, which hides the view from access$200.
-        UserCenterNewHandler.changeVisibility(UserCenterJsInterface.access$200(jsInterface), 8);
+        UserCenterNewHandler.changeVisibility(UserCenterJsInterface.getLoadingView(jsInterface), View.GONE);
     }
 }

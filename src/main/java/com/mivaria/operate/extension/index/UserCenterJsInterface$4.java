@@ -9,7 +9,7 @@ class UserCenterJsInterface$4 implements Runnable {
 
     @Override
     public void run() {
-        // Closes the user center for the activity from access$100.
-        UserCenterNewHandler.close(UserCenterJsInterface.access$100(this.jsInterface));
+        // Closes the user center over the page's activity.
+        UserCenterNewHandler.close(UserCenterJsInterface.getActivity(this.jsInterface));
     }
 }

@@ -12,11 +12,11 @@ class UserCenterJsInterface$8 implements Runnable {
     @Override
     public void run() {
         // Goes back in page history when possible, and otherwise closes the user center.
-        AlLog.v("[FAB] ### can go back?: %s", new Object[]{UserCenterJsInterface.access$300(this.jsInterface).canGoBack()});
-        if (UserCenterJsInterface.access$300(this.jsInterface).canGoBack()) {
-            UserCenterJsInterface.access$300(this.jsInterface).goBack();
+        AlLog.v("[FAB] ### can go back?: %s", UserCenterJsInterface.getWebView(this.jsInterface).canGoBack());
+        if (UserCenterJsInterface.getWebView(this.jsInterface).canGoBack()) {
+            UserCenterJsInterface.getWebView(this.jsInterface).goBack();
         } else {
-            UserCenterNewHandler.close(UserCenterJsInterface.access$100(this.jsInterface));
+            UserCenterNewHandler.close(UserCenterJsInterface.getActivity(this.jsInterface));
         }
 
     }

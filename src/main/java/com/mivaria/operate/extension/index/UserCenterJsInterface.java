@@ -73,7 +73,7 @@ public class UserCenterJsInterface {
     }
 
     /** Calls the page's function with the arguments as JavaScript strings. */
-    public void invokeJsMethod(String method, Object[] args) {
+    public void invokeJsMethod(String method, Object... args) {
         StringBuilder script = new StringBuilder(method).append('(');
         for (int i = 0; i < args.length; i++) {
             script.append(i == 0 ? "" : ",").append(JSONObject.quote(String.valueOf(args[i])));
@@ -83,23 +83,23 @@ public class UserCenterJsInterface {
     }
 
     public void handleMessage(String message) {
-        invokeJsMethod("fabJsApi.onMessage", new Object[]{message});
+        invokeJsMethod("fabJsApi.onMessage", message);
     }
 
     /** Tells the page which account the player switched to. */
-    static void access$000(UserCenterJsInterface js, UserInfoEntity user) {
-        js.invokeJsMethod("fabJsApi.accountSwitched", new Object[]{user.getAccount()});
+    static void notifyAccountSwitched(UserCenterJsInterface js, UserInfoEntity user) {
+        js.invokeJsMethod("fabJsApi.accountSwitched", user.getAccount());
     }
 
-    static Activity access$100(UserCenterJsInterface js) {
+    static Activity getActivity(UserCenterJsInterface js) {
         return js.dialog.activity;
     }
 
-    static View access$200(UserCenterJsInterface js) {
+    static View getLoadingView(UserCenterJsInterface js) {
         return UserCenterDialog.getLoadingView(js.dialog);
     }
 
-    static WebView access$300(UserCenterJsInterface js) {
+    static WebView getWebView(UserCenterJsInterface js) {
         return UserCenterDialog.getWebView(js.dialog);
     }
 }
