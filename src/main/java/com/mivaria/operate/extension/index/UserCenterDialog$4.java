@@ -12,7 +12,7 @@ class UserCenterDialog$4 implements NetworkChange.NetStateChangeObserver {
         // The network state reaches the page only once the JS bridge exists; before that, changes
         // are dropped.
         if (UserCenterDialog.getJsBridge(this.dialog) != null) {
-            UserCenterDialog.getJsInvoker(this.dialog).invokeJsMethod("fabJsApi.networkChange", currentState);
+            UserCenterDialog.getJsBridge(this.dialog).invokeJsMethod("fabJsApi.networkChange", currentState);
         }
 
     }

@@ -10,9 +10,9 @@ class UserCenterDialog$5 extends UserCenterNewHandler.CustomDisplayListener {
     }
 
     @Override
-    public void onDisplayChanged(int scene) {
+    public void onDisplayChanged(int displayId) {
 
-        super.onDisplayChanged(scene);
+        super.onDisplayChanged(displayId);
         // Window setup is skipped for an invalid activity, but the layout is still updated
         // afterwards.
         if (AlChecker.isActivityValid(this.dialog.activity)) {

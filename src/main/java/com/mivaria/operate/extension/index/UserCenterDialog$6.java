@@ -3,7 +3,6 @@ package com.mivaria.operate.extension.index;
 import com.mivaria.operate.im.port.api.PushResult;
 import com.mivaria.operate.im.port.spi.OnMessageReceiverListener;
 
-import java.util.Iterator;
 import java.util.List;
 
 class UserCenterDialog$6 implements OnMessageReceiverListener {
@@ -19,12 +18,9 @@ class UserCenterDialog$6 implements OnMessageReceiverListener {
 
         // Without a message handler every pushed result is dropped; otherwise each content goes to
         // the handler in list order.
-        if (UserCenterDialog.getMessageHandler(this.dialog) != null) {
-            Iterator i = results.iterator();
-
-            while(i.hasNext()) {
-                PushResult result = (PushResult)i.next();
-                UserCenterDialog.getMessageHandler(this.dialog).handleMessage(result.getContent());
+        if (UserCenterDialog.getJsBridge(this.dialog) != null) {
+            for (PushResult result : results) {
+                UserCenterDialog.getJsBridge(this.dialog).handleMessage(result.getContent());
             }
         }
 

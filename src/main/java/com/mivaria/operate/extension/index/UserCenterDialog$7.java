@@ -12,8 +12,7 @@ class UserCenterDialog$7 implements Runnable {
     @Override
     public void run() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) UserCenterDialog.getContentLayout(this.dialog).getLayoutParams();
-        // -1 is MATCH_PARENT, so the content layout takes the full width of its parent.
-        lp.width = -1;
+        lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         UserCenterDialog.getContentLayout(this.dialog).setLayoutParams(lp);
 
 

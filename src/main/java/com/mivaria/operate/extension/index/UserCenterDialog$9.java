@@ -28,6 +28,6 @@ class UserCenterDialog$9 implements View.OnClickListener {
         UserCenterDialog.getLoadingView(this.dialog).setVisibility(View.VISIBLE);
         UserCenterDialog.getErrorLayout(this.dialog).setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
-        UserCenterDialog.getWebLoader(this.dialog).reloadUrl(UserCenterDialog.getCurrentUrl(this.dialog));
+        this.dialog.reloadUrl(UserCenterDialog.getCurrentUrl(this.dialog));
     }
 }

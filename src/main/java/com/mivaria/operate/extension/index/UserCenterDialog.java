@@ -52,8 +52,8 @@ public class UserCenterDialog extends AbsDialog {
     @Override
     public void initView() {
         layerView = findViewById(Res.id("thee_ope_uc_layer"));
-        contentLayout = (RelativeLayout) findViewById(Res.id("thee_ope_uc_content"));
-        webView = (WebView) findViewById(Res.id("thee_ope_uc_web"));
+        contentLayout = findViewById(Res.id("thee_ope_uc_content"));
+        webView = findViewById(Res.id("thee_ope_uc_web"));
         loadingView = findViewById(Res.id("thee_ope_uc_loading"));
         errorLayout = findViewById(Res.id("thee_ope_uc_error"));
         View retry = findViewById(Res.id("thee_ope_uc_retry"));
@@ -120,14 +120,6 @@ public class UserCenterDialog extends AbsDialog {
         return dialog.jsBridge;
     }
 
-    static UserCenterJsInterface getJsInvoker(UserCenterDialog dialog) {
-        return dialog.jsBridge;
-    }
-
-    static UserCenterJsInterface getMessageHandler(UserCenterDialog dialog) {
-        return dialog.jsBridge;
-    }
-
     static RelativeLayout getContentLayout(UserCenterDialog dialog) {
         return dialog.contentLayout;
     }
@@ -142,10 +134,6 @@ public class UserCenterDialog extends AbsDialog {
 
     static View getErrorLayout(UserCenterDialog dialog) {
         return dialog.errorLayout;
-    }
-
-    static UserCenterDialog getWebLoader(UserCenterDialog dialog) {
-        return dialog;
     }
 
     static String getCurrentUrl(UserCenterDialog dialog) {
