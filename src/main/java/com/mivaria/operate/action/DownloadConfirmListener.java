@@ -42,12 +42,12 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Status 4 selects the continue event and any other status the click event; an update
+        // STATUS_PAUSED selects the continue event and any other status the click event; an update
         // always uses the update event.
         if (!isUpdateDownload) {
             EventId.EventAttribute.eventName = Res.getString(Res.string(
                     projection.status()
-                            == 4
+                            == UrlProjection.STATUS_PAUSED
                             ? "thee_ope_event_id_vending_app_download_pop_download_continue"
                             : "thee_ope_event_id_vending_app_download_pop_click_download"));
         } else {

@@ -27,11 +27,11 @@ class DownloadLaterListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Status 4 reports the download-later event; any other status reports the update cancel
+        // STATUS_PAUSED reports the download-later event; any other status reports the update cancel
         // event. The shared eventName is set right before sending.
         EventId.EventAttribute.eventName = Res.getString(Res.string(
                 projection.status()
-                        == 4
+                        == UrlProjection.STATUS_PAUSED
                         ? "thee_ope_event_id_vending_app_download_pop_download_later"
                         : "thee_ope_event_id_update_click_cancel"));
         EventReport.send();
