@@ -61,8 +61,7 @@ class StartForResultTask implements Runnable {
         try {
             // The validity check uses the fragment's activity, because that activity hosts the
             // launch.
-            final boolean result = AlChecker.isActivityValid(fragment.getActivity());
-            if (!result) {
+            if (!AlChecker.isActivityValid(fragment.getActivity())) {
                 ActivityExt.toast(
                         Res.string(
                                 "thee_ope_vending_app_start_error_activity"));

@@ -216,7 +216,6 @@ public class VendingAppAction {
      * @param activity host activity
      */
     public final void startWithCodeCheck(Activity activity) {
-        final Activity finalActivity = activity;
         // With no intent, or one that nothing can handle, the download dialog is shown and no code
         // is fetched.
         if (this.intent == null || !AlChecker.isIntentSupported(this.intent)) {
@@ -230,8 +229,7 @@ public class VendingAppAction {
             ClientCodeReceiver.fetch(new AlListener<String>() {
                 @Override
                 public void onFinished(AlResult<String> result) {
-                    String aCode = result.data();
-                    fillExtrasAndStart(finalActivity, aCode);
+                    fillExtrasAndStart(activity, result.data());
                 }
             });
         } catch (Throwable t) {
@@ -326,8 +324,7 @@ public class VendingAppAction {
                 intent.getExtras());
         try {
             // An invalid activity gets a toast and no launch.
-            boolean result = AlChecker.isActivityValid(activity);
-            if (!result) {
+            if (!AlChecker.isActivityValid(activity)) {
                 ActivityExt.toast(
                         Res.string(
                                 "thee_ope_vending_app_start_error_activity"));

@@ -24,9 +24,9 @@ class VendingAppDownloadDialog extends ActionDialog {
 
     @Override
     public void setContent() {
-        LinearLayout layout = (LinearLayout) findViewById(Res.id("thee_ope_vending_app_download_layout"));
+        LinearLayout layout = findViewById(Res.id("thee_ope_vending_app_download_layout"));
         DownloadLayoutListener listener = new DownloadLayoutListener(this, (LinearLayout.LayoutParams) layout.getLayoutParams(), layout);
-        CheckBox fold = (CheckBox) findViewById(Res.id("thee_ope_vending_app_download_cb_fold"));
+        CheckBox fold = findViewById(Res.id("thee_ope_vending_app_download_cb_fold"));
         fold.setOnCheckedChangeListener(listener);
         listener.onCheckedChanged(fold, fold.isChecked());
     }

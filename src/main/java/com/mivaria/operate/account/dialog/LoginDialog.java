@@ -32,13 +32,13 @@ public class LoginDialog extends LoginCloseDialog {
 
     @Override
     public void initView() {
-        EditText tfAccount = (EditText) findViewById(Res.id("thee_ope_account_id_et_account"));
-        EditText tfPassword = (EditText) findViewById(Res.id("thee_ope_account_id_et_password"));
-        EditText tfCode = (EditText) findViewById(Res.id("thee_ope_account_id_et_code"));
-        TextView tvSubmit = (TextView) findViewById(Res.id("thee_ope_account_id_tv_login"));
-        TextView tvCodeSubmit = (TextView) findViewById(Res.id("thee_ope_account_id_tv_code_login"));
-        tfPhone = (EditText) findViewById(Res.id("thee_ope_account_id_et_phone"));
-        tvSend = (TextView) findViewById(Res.id("thee_ope_account_id_tv_send"));
+        EditText tfAccount = findViewById(Res.id("thee_ope_account_id_et_account"));
+        EditText tfPassword = findViewById(Res.id("thee_ope_account_id_et_password"));
+        EditText tfCode = findViewById(Res.id("thee_ope_account_id_et_code"));
+        TextView tvSubmit = findViewById(Res.id("thee_ope_account_id_tv_login"));
+        TextView tvCodeSubmit = findViewById(Res.id("thee_ope_account_id_tv_code_login"));
+        tfPhone = findViewById(Res.id("thee_ope_account_id_et_phone"));
+        tvSend = findViewById(Res.id("thee_ope_account_id_tv_send"));
 
         findViewById(Res.id("thee_ope_account_id_tv_clear")).setOnClickListener(new LoginDialog$2(this, tfPassword));
         LoginDialog$3 accountWatcher = new LoginDialog$3(this, tfAccount, tfPassword, tvSubmit);

@@ -25,7 +25,7 @@ public class ActionDialog extends AbsDialog {
 
     @Override
     public void initView() {
-        TextView title = (TextView) findViewById(Res.id("thee_ope_dialog_title"));
+        TextView title = findViewById(Res.id("thee_ope_dialog_title"));
         if (builder.title != 0) {
             title.setText(builder.title);
         }
@@ -35,7 +35,7 @@ public class ActionDialog extends AbsDialog {
     }
 
     private void bindButton(int id, int text, DialogInterface.OnClickListener listener, int which) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         if (listener == null) {
             button.setVisibility(View.GONE);
             return;
