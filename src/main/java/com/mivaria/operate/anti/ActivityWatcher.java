@@ -14,9 +14,8 @@ class ActivityWatcher extends ActivityLifecycle {
         this.model = model;
     }
 
-    private void handleResult(AlResult result) {
-        boolean hide = (boolean) result.data();
-        if (!hide) {
+    private void handleResult(AlResult<Boolean> result) {
+        if (!result.data()) {
             model.recheck(true, true, null);
         }
     }
@@ -42,7 +41,7 @@ class ActivityWatcher extends ActivityLifecycle {
         if (activityName.equals(model.presenter.getActivity().getClass().getName())) {
             if (activityName.equals(model.activityName) && ApiAccount.isLogin()) {
                 if (model.stateCode == -1 && model.subState == -1) {
-                    AdultStatusProvider.fetch(result -> handleResult(result));
+                    AdultStatusProvider.fetch(this::handleResult);
                 }
             }
         }

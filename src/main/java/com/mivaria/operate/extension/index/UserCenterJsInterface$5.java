@@ -14,7 +14,6 @@ class UserCenterJsInterface$5 implements Runnable {
     @Override
     public void run() {
         // The URL is read when this task runs, not when it was created.
-        final FullscreenImgDialog full = new FullscreenImgDialog(UserCenterJsInterface.getActivity(jsInterface), UserCenterJsInterface.getWebView(jsInterface).getUrl(), title);
-        full.show();
+        new FullscreenImgDialog(UserCenterJsInterface.getActivity(jsInterface), UserCenterJsInterface.getWebView(jsInterface).getUrl(), title).show();
     }
 }
