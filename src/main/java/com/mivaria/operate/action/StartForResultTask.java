@@ -26,7 +26,7 @@ class StartForResultTask implements Runnable {
     private final int requestCode;
 
     /** Listener fired when the startup decision is known. */
-    private final AlListener listener;
+    private final AlListener<Void> listener;
 
     /**
      * Constructs a new StartForResultTask.
@@ -37,7 +37,7 @@ class StartForResultTask implements Runnable {
      * @param listener    decision listener
      */
     public StartForResultTask(VendingAppAction action, Fragment fragment, int requestCode,
-            AlListener listener) {
+            AlListener<Void> listener) {
         this.action = action;
         this.fragment = fragment;
         this.requestCode = requestCode;

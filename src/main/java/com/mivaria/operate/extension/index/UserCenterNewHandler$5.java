@@ -14,9 +14,9 @@ import java.util.List;
 // 预留出刘海屏的位置
 class UserCenterNewHandler$5 implements Runnable {
     public final View view;
-    public final AlListener listener;
+    public final AlListener<Integer> listener;
 
-    public UserCenterNewHandler$5(View view, AlListener listener) {
+    public UserCenterNewHandler$5(View view, AlListener<Integer> listener) {
         super();
         this.view = view;
         this.listener = listener;
