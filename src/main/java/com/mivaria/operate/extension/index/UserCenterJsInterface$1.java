@@ -42,9 +42,9 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
     }
 
     @Override
-    public void onFinished(AlResult<AccountsEntity> t) {
+    public void onFinished(AlResult<AccountsEntity> accounts) {
 
-        if (t.success()) {
+        if (accounts.success()) {
             // Open selector dialogs are closed before a new one is built.
             AccountsSelectorCloseDialog.closeAll(OperateProvider.getInstance().getActivity());
 
@@ -56,7 +56,7 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                     Res.layout("thee_ope_account_selector_dialog_4change"),
                     loginEntity.getToken(),
                     platformUserInfo,
-                    t.data(), true,
+                    accounts.data(), true,
                     new AlListener<Void>() {
                         private void handleSwitchResult(final UserInfoEntity entity,
                                                         final AlResult<Response> result) {
@@ -83,17 +83,15 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                             // or when the list has no default account. In every other case the
                             // switch uses the login token first.
                             if (account.equals(entity.getAccount())
-                                    || t.data().containDefaultAccountEntity() == null) {
+                                    || accounts.data().containDefaultAccountEntity() == null) {
                                 UserCenterJsInterface.notifyAccountSwitched(jsInterface, entity);
                             } else {
                                 final LoginModel model = new LoginModel();
-                                // Inside this listener, t is the switch result and hides the outer
-                                // account list result.
                                 model.switchAccount(loginEntity.getToken(), account, true,
                                         new AlListener<Response>() {
                                             @Override
-                                            public void onFinished(final AlResult<Response> t) {
-                                                handleSwitchResult(entity, t);
+                                            public void onFinished(final AlResult<Response> switchResult) {
+                                                handleSwitchResult(entity, switchResult);
                                             }
                                         });
                             }
@@ -128,7 +126,7 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                 }
             });
         } else {
-            ActivityExt.toast(t.message());
+            ActivityExt.toast(accounts.message());
         }
     }
 }

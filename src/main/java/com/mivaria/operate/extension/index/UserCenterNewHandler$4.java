@@ -17,11 +17,11 @@ class UserCenterNewHandler$4 implements AlListener<Integer> {
     }
 
     @Override
-    public void onFinished(AlResult<Integer> t) {
+    public void onFinished(AlResult<Integer> result) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // t.data() must not be null, because it is unboxed into the width; the height always fills
+        // result.data() must not be null, because it is unboxed into the width; the height always fills
         // the parent.
-        layoutParams.width = t.data();
+        layoutParams.width = result.data();
 
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(layoutParams);
