@@ -23,14 +23,14 @@ extends OnPreventMultipleClickListener {
         EventId.EventAttribute.eventId = Res.getString(Res.string("thee_ope_event_id_login_dialog_login_button"));
         EventReport.reportEvent();
         CheckBox cbAgreement = this.dialog.findViewById(Res.id("thee_ope_account_id_cb_agreement"));
-        // performLogin runs only with the agreement ticked. Otherwise it runs after the protocol
+        // sendCode runs only with the agreement ticked. Otherwise it runs after the protocol
         // dialog is accepted, which also ticks the box.
         if (cbAgreement.isChecked()) {
-            LoginDialog.performLogin(this.dialog);
+            LoginDialog.sendCode(this.dialog);
         } else {
             new AcceptProtocolDialog(this.dialog.getOwnerActivity(), LoginDialog.getConfig(this.dialog).protocol, result -> {
                 cbAgreement.setChecked(true);
-                LoginDialog.performLogin(this.dialog);
+                LoginDialog.sendCode(this.dialog);
             }).show();
         }
     }

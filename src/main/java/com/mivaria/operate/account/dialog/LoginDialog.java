@@ -67,7 +67,7 @@ public class LoginDialog extends LoginCloseDialog {
     }
 
     /** Sends a code to the typed phone, then counts down until another may be sent. */
-    static void performLogin(LoginDialog dialog) {
+    static void sendCode(LoginDialog dialog) {
         if (dialog.codeState == 1) {
             return;
         }
