@@ -41,8 +41,8 @@ public class LoginTest extends SdkTest {
         type(dialog, "thee_ope_account_id_et_password", " pw1 ");
         click(dialog, "thee_ope_account_id_tv_login");
         await(ApiAccount::isLogin);
-        assertEquals(uid, OperateProvider.getInstance().userProvider().loginEntity().getUid());
-        assertEquals("Player alice", OperateProvider.getInstance().userProvider().platformUserInfo().getNick());
+        assertEquals(uid, OperateProvider.getInstance().getAccount().getLoginEntity().getUid());
+        assertEquals("Player alice", OperateProvider.getInstance().getAccount().getUserInfo().getNick());
         await(() -> !dialog.isShowing());
         await(() -> OperateProvider.getInstance().anti().isWaiting());
     }
@@ -93,7 +93,7 @@ public class LoginTest extends SdkTest {
         idleFor(Duration.ofSeconds(1));
         click(dialog, "thee_ope_account_id_tv_register");
         await(ApiAccount::isLogin);
-        assertEquals("carol", OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount());
+        assertEquals("carol", OperateProvider.getInstance().getAccount().getUserInfo().getAccount());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class LoginTest extends SdkTest {
         type(dialog, "thee_ope_account_id_et_code", server.codes.get("13800000000"));
         submit.performClick();
         await(ApiAccount::isLogin);
-        assertEquals("13800000000", OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount());
+        assertEquals("13800000000", OperateProvider.getInstance().getAccount().getUserInfo().getAccount());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class LoginTest extends SdkTest {
         agree(dialog);
         click(dialog, "thee_ope_account_id_tv_quick");
         await(ApiAccount::isLogin);
-        String guest = OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount();
+        String guest = OperateProvider.getInstance().getAccount().getUserInfo().getAccount();
         assertTrue(guest.startsWith("guest-"));
         ApiAccount.logout();
         assertFalse(ApiAccount.isLogin());
@@ -138,7 +138,7 @@ public class LoginTest extends SdkTest {
         agree(again);
         click(again, "thee_ope_account_id_tv_quick");
         await(ApiAccount::isLogin);
-        assertEquals(guest, OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount());
+        assertEquals(guest, OperateProvider.getInstance().getAccount().getUserInfo().getAccount());
     }
 
     @Test

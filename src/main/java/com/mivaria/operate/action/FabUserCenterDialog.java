@@ -21,13 +21,13 @@ class FabUserCenterDialog extends UserCenterDialog {
     public void cancel() {
         super.cancel();
         // Uses the same USER_CENTER source as show(), so each block is paired with its unblock.
-        OperateProvider.extensions().fab().unblock(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().fab().unblock(FabController.ShowSource.USER_CENTER);
         Startup.proceed();
     }
 
     @Override
     public void show() {
         super.show();
-        OperateProvider.extensions().fab().block(FabController.ShowSource.USER_CENTER);
+        OperateProvider.getInstance().fab().block(FabController.ShowSource.USER_CENTER);
     }
 }

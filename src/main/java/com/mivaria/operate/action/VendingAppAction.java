@@ -103,7 +103,7 @@ public class VendingAppAction {
      * @return provider instance
      */
     public final OperateProvider getOperateProvider() {
-        return OperateProvider.instance();
+        return OperateProvider.getInstance();
     }
 
     /**
@@ -272,7 +272,7 @@ public class VendingAppAction {
                 if (userInfo == null && pinned && ApiMain.isLoggedIn()) {
                     userInfo = new JSONObject();
                     userInfo.put("uid", String
-                            .valueOf(getOperateProvider().userProvider().loginEntity().getUid()));
+                            .valueOf(getOperateProvider().getAccount().getLoginEntity().getUid()));
                     userInfo.put("a_code", aCode);
                     json.put("user_info", userInfo);
                 }
@@ -283,10 +283,10 @@ public class VendingAppAction {
 
             intent.putExtra("intent_external_trace", tracePath);
             // Cloud mode adds its device and send_at, the wall-clock time in milliseconds.
-            if (OperateProvider.instance()
+            if (OperateProvider.getInstance()
                     .isCloudMode()) {
                 intent.putExtra("from_cloud", true);
-                intent.putExtra("device", OperateProvider.instance().device());
+                intent.putExtra("device", OperateProvider.getInstance().device());
                 intent.putExtra("send_at", System.currentTimeMillis());
             }
             if (!pinned) {
@@ -294,12 +294,12 @@ public class VendingAppAction {
                 return;
             }
 
-            UserProvider userProvider = OperateProvider.instance()
-                    .userProvider();
+            UserProvider userProvider = OperateProvider.getInstance()
+                    .getAccount();
             // These user extras are added whether logged in or not. A null entity throws and lands
             // in the catch below, so nothing is started.
-            LoginEntity loginEntity = userProvider.loginEntity();
-            PlatformUserInfoEntity platformUser = userProvider.platformUserInfo();
+            LoginEntity loginEntity = userProvider.getLoginEntity();
+            PlatformUserInfoEntity platformUser = userProvider.getUserInfo();
             intent.putExtra("uid", loginEntity.getUid());
             intent.putExtra("user_nick", platformUser.getNick());
             intent.putExtra("show_phone", platformUser.getMobile());

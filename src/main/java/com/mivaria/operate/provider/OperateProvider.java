@@ -14,7 +14,7 @@ import com.mivaria.operate.support.network.Request;
 
 /**
  * The SDK's state for the game: its Activity, the config, the logged-in user and the parts that
- * the jobs share. It also stands as the user-center manager and the extensions.
+ * the jobs share, with the user center's state and the floating button.
  */
 public final class OperateProvider {
 
@@ -36,14 +36,6 @@ public final class OperateProvider {
     }
 
     public static OperateProvider getInstance() {
-        return INSTANCE;
-    }
-
-    public static OperateProvider instance() {
-        return INSTANCE;
-    }
-
-    public static OperateProvider extensions() {
         return INSTANCE;
     }
 
@@ -80,14 +72,6 @@ public final class OperateProvider {
         return user;
     }
 
-    public UserProvider userProvider() {
-        return user;
-    }
-
-    public UserProvider getAccountManager() {
-        return user;
-    }
-
     /** The anti-addiction presenter, made once on the game's Activity. */
     public AntiPresenter anti() {
         if (anti == null) {
@@ -120,10 +104,6 @@ public final class OperateProvider {
         return new GameInfo(TheeOperate.getOptions().getGameId());
     }
 
-    public OperateProvider getUserCenterManager() {
-        return this;
-    }
-
     public void setDialogShowing(boolean showing) {
         dialogShowing = showing;
     }
@@ -136,10 +116,6 @@ public final class OperateProvider {
     }
 
     public FabController fab() {
-        return fab;
-    }
-
-    public FabController getFloatWindowManager() {
         return fab;
     }
 

@@ -51,7 +51,7 @@ public class LoginModel {
         post("switch").params("token", token).params("account", account).execute(result -> {
             JSONObject json = result.success() ? result.data().json() : null;
             if (save && json != null && json.optInt("code", -1) == 0) {
-                OperateProvider.getInstance().userProvider().save(json.optJSONObject("result"));
+                OperateProvider.getInstance().getAccount().save(json.optJSONObject("result"));
             }
             listener.onFinished(result);
         });

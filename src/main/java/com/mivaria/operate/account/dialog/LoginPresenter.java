@@ -72,7 +72,7 @@ public class LoginPresenter {
         if (json == null) {
             return;
         }
-        OperateProvider.getInstance().userProvider().save(json.optJSONObject("result"));
+        OperateProvider.getInstance().getAccount().save(json.optJSONObject("result"));
         LoginCloseDialog.sendCloseBroadcast(activity);
         OperateProvider.getInstance().anti().start(null);
         Startup.proceed();

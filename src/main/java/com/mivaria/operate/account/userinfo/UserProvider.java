@@ -23,16 +23,8 @@ public class UserProvider {
         save(new JSONObject());
     }
 
-    public LoginEntity loginEntity() {
-        return loginEntity;
-    }
-
     public LoginEntity getLoginEntity() {
         return loginEntity;
-    }
-
-    public PlatformUserInfoEntity platformUserInfo() {
-        return userInfo;
     }
 
     public UserInfoEntity getUserInfo() {

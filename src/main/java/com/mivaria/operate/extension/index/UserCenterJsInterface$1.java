@@ -78,7 +78,7 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
                         @Override
                         public void onFinished(AlResult<Void> result) {
                             final UserInfoEntity entity =
-                                    OperateProvider.getInstance().getAccountManager().getUserInfo();
+                                    OperateProvider.getInstance().getAccount().getUserInfo();
                             // No switch request is sent when the current account already matches,
                             // or when the list has no default account. In every other case the
                             // switch uses the login token first.
@@ -117,12 +117,12 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
 
             // The showing flag is set before show() and cleared only by the dismiss listener,
             // which is attached after show().
-            OperateProvider.getInstance().getUserCenterManager().setDialogShowing(true);
+            OperateProvider.getInstance().setDialogShowing(true);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    OperateProvider.getInstance().getUserCenterManager().setDialogShowing(false);
+                    OperateProvider.getInstance().setDialogShowing(false);
                 }
             });
         } else {

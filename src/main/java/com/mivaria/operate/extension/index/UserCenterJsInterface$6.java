@@ -15,7 +15,7 @@ class UserCenterJsInterface$6 implements Runnable {
     @Override
     public void run() {
         // Passes the name unchanged to the user center manager's dispatch.
-        OperateProvider.getInstance().getUserCenterManager().dispatch(this.name);
+        OperateProvider.getInstance().dispatch(this.name);
     }
 
 }

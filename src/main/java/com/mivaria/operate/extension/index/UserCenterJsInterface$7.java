@@ -18,7 +18,7 @@ class UserCenterJsInterface$7 implements Runnable {
     public void run() {
         // The float window call comes first, then feedback opens; missing JSON keys become empty
         // strings through optString.
-        OperateProvider.getInstance().getFloatWindowManager().forceShowHideFloatWindow(UserCenterJsInterface.getActivity(this.jsInterface));
+        OperateProvider.getInstance().fab().forceShowHideFloatWindow(UserCenterJsInterface.getActivity(this.jsInterface));
         GtFeedbackFragment.show(UserCenterJsInterface.getActivity(this.jsInterface), this.json.optString("title"), this.json.optString("url"), this.json.optString("orientation"));
     }
 }

@@ -27,9 +27,9 @@ public class UserCenterJsInterface {
 
     @JavascriptInterface
     public void switchAccount(String account) {
-        UserProvider user = OperateProvider.getInstance().userProvider();
-        new LoginModel().getAccounts(user.loginEntity().getToken(),
-                new UserCenterJsInterface$1(this, user.loginEntity(), user.platformUserInfo(), account));
+        UserProvider user = OperateProvider.getInstance().getAccount();
+        new LoginModel().getAccounts(user.getLoginEntity().getToken(),
+                new UserCenterJsInterface$1(this, user.getLoginEntity(), user.getUserInfo(), account));
     }
 
     @JavascriptInterface

@@ -25,7 +25,7 @@ public final class Startup {
                 loginDialog.show();
             }
         } else {
-            OperateProvider.extensions().fab().show(activity);
+            OperateProvider.getInstance().fab().show(activity);
         }
     }
 }

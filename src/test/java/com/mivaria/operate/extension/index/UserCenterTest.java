@@ -90,14 +90,14 @@ public class UserCenterTest extends SdkTest {
         Dialog selector = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) view(selector, "thee_ope_account_tip_id_tv_content")).getText().toString().contains("bob"));
         click(selector, "thee_ope_dialog_positive");
-        await(() -> "bob".equals(OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount()));
+        await(() -> "bob".equals(OperateProvider.getInstance().getAccount().getUserInfo().getAccount()));
         await(() -> "fabJsApi.accountSwitched(\"bob\")".equals(lastScript()));
 
         bridge.switchAccount("nobody");
         await(() -> ShadowDialog.getLatestDialog() != selector);
         click(ShadowDialog.getLatestDialog(), "thee_ope_dialog_positive");
         await(() -> "The account cannot be switched to".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("bob", OperateProvider.getInstance().getAccountManager().getUserInfo().getAccount());
+        assertEquals("bob", OperateProvider.getInstance().getAccount().getUserInfo().getAccount());
     }
 
     @Test
