@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.mivaria.operate.account.ApiAccount;
 import com.mivaria.operate.account.dialog.LoginEntity;
 import com.mivaria.operate.account.silent.ClientCodeReceiver;
 import com.mivaria.operate.account.userinfo.PlatformUserInfoEntity;
 import com.mivaria.operate.account.userinfo.UserProvider;
-import com.mivaria.operate.main.ApiMain;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.report.OpeExpReport;
 import com.mivaria.operate.support.ActivityExt;
@@ -269,7 +269,7 @@ public class VendingAppAction {
                 JSONObject userInfo = json.optJSONObject("user_info");
                 // An existing user_info is kept. A new one is added only when logged in and pinned,
                 // with uid as a string and the fetched code.
-                if (userInfo == null && pinned && ApiMain.isLoggedIn()) {
+                if (userInfo == null && pinned && ApiAccount.isLogin()) {
                     userInfo = new JSONObject();
                     userInfo.put("uid", String
                             .valueOf(getOperateProvider().getAccount().getLoginEntity().getUid()));
