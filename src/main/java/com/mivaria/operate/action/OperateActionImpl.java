@@ -2,7 +2,7 @@ package com.mivaria.operate.action;
 
 import android.app.Activity;
 
-import com.mivaria.operate.account.silent.ClientCodeReceiver;
+import com.mivaria.operate.account.apk.ClientCodeReceiver;
 import com.mivaria.operate.extension.index.UserCenterDialog;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.AlListener;
@@ -38,7 +38,7 @@ public final class OperateActionImpl {
         dialog.extra = extra;
         dialog.callback = callback;
         if (clientCode == null) {
-            ClientCodeReceiver.fetch(new UserCenterLoginListener(dialog));
+            ClientCodeReceiver.fetch(true, new UserCenterLoginListener(dialog));
             return;
         }
         OperateProvider.getInstance().userCenterCallback = callback;

@@ -8,8 +8,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.mivaria.operate.account.ApiAccount;
+import com.mivaria.operate.account.apk.ClientCodeReceiver;
 import com.mivaria.operate.account.dialog.LoginEntity;
-import com.mivaria.operate.account.silent.ClientCodeReceiver;
 import com.mivaria.operate.account.userinfo.PlatformUserInfoEntity;
 import com.mivaria.operate.account.userinfo.UserProvider;
 import com.mivaria.operate.provider.OperateProvider;
@@ -226,7 +226,7 @@ public class VendingAppAction {
         try {
             // Launching happens only in the callback, after the code fetch; the code is passed on
             // as received, even if empty or null.
-            ClientCodeReceiver.fetch(new AlListener<String>() {
+            ClientCodeReceiver.fetch(true, new AlListener<String>() {
                 @Override
                 public void onFinished(AlResult<String> result) {
                     fillExtrasAndStart(activity, result.data());
