@@ -85,7 +85,7 @@ class StartForResultTask implements Runnable {
                     .event("operate.action.launch_app")
                     .intent(action.intent).error(t)
                     .scene(fragment.getActivity().getClass().getSimpleName())
-                    .report();
+                    .commit();
         }
     }
 }

@@ -347,7 +347,7 @@ public class VendingAppAction {
                     .intent(intent)
                     .error(t)
                     .scene(activity.getClass().getSimpleName())
-                    .report();
+                    .commit();
         }
     }
 }

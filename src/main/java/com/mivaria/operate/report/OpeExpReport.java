@@ -47,8 +47,4 @@ public class OpeExpReport {
                 .params("data", json)
                 .execute(result -> { });
     }
-
-    public void report() {
-        commit();
-    }
 }
