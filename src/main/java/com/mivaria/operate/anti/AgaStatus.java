@@ -11,7 +11,7 @@ public final class AgaStatus {
     }
 
     /** True for a successful 100 (verified) and 200 (may play). */
-    public static boolean isFinished(AlResult result) {
+    public static boolean isFinished(AlResult<?> result) {
         return result.success() && (result.code() == 100 || result.code() == 200);
     }
 }

@@ -1,5 +1,6 @@
 package com.mivaria.operate.anti;
 
+import com.mivaria.operate.provider.ConfigModel;
 import com.mivaria.operate.provider.OperateProvider;
 import com.mivaria.operate.support.AlListener;
 
@@ -11,7 +12,7 @@ public final class Retry {
     private Retry() {
     }
 
-    public static void start(AlListener listener) {
+    public static void start(AlListener<ConfigModel> listener) {
         OperateProvider.getInstance().fetchConfig(listener);
     }
 }

@@ -6,7 +6,7 @@ package com.mivaria.operate.support;
 public class AlResult<T> {
 
     /** A plain successful result without data. */
-    public static final AlResult OK = new AlResult<>(0, true, "success", null);
+    public static final AlResult<Void> OK = new AlResult<>(0, true, "success", null);
 
     private final int code;
     private final boolean success;
