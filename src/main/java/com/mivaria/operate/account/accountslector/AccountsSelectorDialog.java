@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.mivaria.operate.account.dialog.LoginCloseDialog;
 import com.mivaria.operate.account.userinfo.PlatformUserInfoEntity;
 import com.mivaria.operate.account.userinfo.UserInfoEntity;
 import com.mivaria.operate.support.AlListener;
@@ -15,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the player's accounts; confirming tells the listener to switch. The switch itself is the
- * listener's, with the token and user it holds.
+ * Shows the player's accounts and closes with the login dialogs; confirming tells the listener to
+ * switch. The switch itself is the listener's, with the token and user it holds.
  */
-public class AccountsSelectorDialog extends AccountsSelectorCloseDialog {
+public class AccountsSelectorDialog extends LoginCloseDialog {
 
     private final AccountsEntity accounts;
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.mivaria.operate.account.accountslector.AccountsEntity;
-import com.mivaria.operate.account.accountslector.AccountsSelectorCloseDialog;
 import com.mivaria.operate.account.accountslector.AccountsSelectorDialog;
+import com.mivaria.operate.account.dialog.LoginCloseDialog;
 import com.mivaria.operate.account.dialog.LoginEntity;
 import com.mivaria.operate.account.dialog.LoginModel;
 import com.mivaria.operate.account.userinfo.PlatformUserInfoEntity;
@@ -46,7 +46,7 @@ class UserCenterJsInterface$1 implements AlListener<AccountsEntity> {
 
         if (accounts.success()) {
             // Open selector dialogs are closed before a new one is built.
-            AccountsSelectorCloseDialog.closeAll(OperateProvider.getInstance().getActivity());
+            LoginCloseDialog.sendCloseBroadcast(OperateProvider.getInstance().getActivity());
 
             // The static login source is set before the selector opens.
             EventId.EventAttribute.loginSource =
