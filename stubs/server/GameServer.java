@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -105,7 +106,7 @@ public class GameServer {
         try {
             route(ex, ex.getRequestURI().getPath(), q);
         } catch (JSONException e) {
-            send(ex, 500, e.toString(), "text/plain");
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString(), "text/plain");
         }
     }
 
@@ -114,7 +115,7 @@ public class GameServer {
         JSONObject self = byToken(q.containsKey("access_token") ? q.get("access_token") : q.get("token"));
         switch (path) {
             case "/config":
-                send(ex, 200, config.toString(), "application/json");
+                send(ex, HttpURLConnection.HTTP_OK, config.toString(), "application/json");
                 return;
             case "/login":
                 answer(ex, user != null && user.getString("password").equals(q.get("password")) ? login(user) : null, "Wrong account or password");
@@ -175,21 +176,21 @@ public class GameServer {
             case "/index":
             case "/feedback":
                 boolean known = path.equals("/feedback") || clientCodes.remove(q.getOrDefault("code", "")) != null;
-                send(ex, known ? 200 : 401, "<html><body>" + path.substring(1) + " " + q + "</body></html>", "text/html");
+                send(ex, known ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_UNAUTHORIZED, "<html><body>" + path.substring(1) + " " + q + "</body></html>", "text/html");
                 return;
             case "/vending/latest":
                 ex.getResponseHeaders().add("Location", "https://dl.game.example/files/" + q.getOrDefault("file", "vending-1.apk"));
-                send(ex, 302, "", "text/plain");
+                send(ex, HttpURLConnection.HTTP_MOVED_TEMP, "", "text/plain");
                 return;
             case "/files/vending-1.apk":
                 if (apkDown) {
-                    send(ex, 503, "down", "text/plain");
+                    send(ex, HttpURLConnection.HTTP_UNAVAILABLE, "down", "text/plain");
                 } else {
                     sendApk(ex);
                 }
                 return;
             default:
-                send(ex, 404, "not found", "text/plain");
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "not found", "text/plain");
         }
     }
 
@@ -253,13 +254,13 @@ public class GameServer {
         if (!signMode.equals("none")) {
             json.put("sign", signMode.equals("ok") ? sign : Sign.md5(sign));
         }
-        send(ex, 200, json.toString(), "application/json");
+        send(ex, HttpURLConnection.HTTP_OK, json.toString(), "application/json");
     }
 
     private void answer(HttpExchange ex, JSONObject result, String refusal) throws IOException, JSONException {
         JSONObject json = result != null ? new JSONObject().put("code", 0).put("message", "success").put("result", result)
                 : new JSONObject().put("code", 1).put("message", refusal);
-        send(ex, 200, json.toString(), "application/json");
+        send(ex, HttpURLConnection.HTTP_OK, json.toString(), "application/json");
     }
 
     /** The apk's bytes, from the Range's start when there is one. */
@@ -267,7 +268,7 @@ public class GameServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
         ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(range == null ? 200 : 206, ex.getRequestMethod().equals("HEAD") ? -1 : apk.length - from);
+        ex.sendResponseHeaders(range == null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_PARTIAL, ex.getRequestMethod().equals("HEAD") ? -1 : apk.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
         }

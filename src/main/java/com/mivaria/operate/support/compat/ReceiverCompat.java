@@ -15,7 +15,7 @@ public final class ReceiverCompat {
     /** Registers on the Application context, not exported where the platform asks for a flag. */
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         Context context = TheeOperate.getContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -69,7 +69,7 @@ public class UserCenterTest extends SdkTest {
         OperateProvider.getInstance().userCenterCallback = result -> dispatched[0] = result.data();
         open();
         assertTrue(shadowOf(UserCenterDialog.getWebView(center)).getLastLoadedUrl().matches(server.base() + "/index\\?code=[0-9a-f]{32}&source=fab.*"));
-        assertEquals(200, ((HttpURLConnection) new URL(center.currentUrl).openConnection()).getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, ((HttpURLConnection) new URL(center.currentUrl).openConnection()).getResponseCode());
         bridge.dispatch("mail:43");
         assertEquals("mail:43", dispatched[0]);
         assertEquals(View.GONE, fab.getVisibility());
