@@ -86,8 +86,8 @@ public class Request {
                 InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 if (in != null) {
-                    try (InputStream input = in) {
-                        input.transferTo(body);
+                    try (in) {
+                        in.transferTo(body);
                     }
                 }
                 result = new AlResult<>(code, code / 100 == 2, conn.getResponseMessage(),
