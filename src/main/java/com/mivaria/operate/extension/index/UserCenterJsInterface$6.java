@@ -14,7 +14,7 @@ class UserCenterJsInterface$6 implements Runnable {
 
     @Override
     public void run() {
-        // Passes the name unchanged to the user center manager's dispatch.
+        // Passes the name unchanged to the provider's dispatch.
         OperateProvider.getInstance().dispatch(this.name);
     }
 
