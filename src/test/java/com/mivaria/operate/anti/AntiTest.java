@@ -141,7 +141,6 @@ public class AntiTest extends SdkTest {
     public void offlineRetriesUpToTheLimitThenRetryFromTheErrorDialog() {
         setNetwork(false);
         loginAs("kid", false);
-        idleFor(Duration.ofSeconds(1));
         await(() -> model().retryCount == 1);
         idleFor(Duration.ofSeconds(1));
         await(() -> model().retryCount == 2);
