@@ -48,6 +48,9 @@ public abstract class SdkTest {
     @After
     public void stopServer() {
         server.stop();
+        // Requests cut off by the stop answer now, so that no dialog of theirs shows in the next test.
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Logs in through the login dialog as a new player. */
