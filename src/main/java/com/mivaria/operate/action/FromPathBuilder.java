@@ -16,8 +16,8 @@ class FromPathBuilder {
     }
 
     /** Appends the text formatted with the two arguments. */
-    FromPathBuilder appendWithParams(String text, String arg0, String arg1) {
-        return append(String.format(text, arg0, arg1));
+    FromPathBuilder appendWithParams(String text, String firstArg, String secondArg) {
+        return append(String.format(text, firstArg, secondArg));
     }
 
     String build() {

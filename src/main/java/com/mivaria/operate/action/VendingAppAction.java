@@ -143,13 +143,13 @@ public class VendingAppAction {
      * Sets the trace path from a string resource and two extra arguments.
      *
      * @param stringResId string resource id
-     * @param arg0        first argument
-     * @param arg1        second argument
+     * @param firstArg    first format argument
+     * @param secondArg   second format argument
      * @return builder instance for chaining
      */
-    public VendingAppAction setTraceFromResourceFormat(int stringResId, String arg0, String arg1) {
-        // appendWithParams combines the resource text with arg0 and arg1.
-        this.tracePath = new FromPathBuilder().appendWithParams(Res.getString(stringResId), arg0, arg1).build();
+    public VendingAppAction setTraceFromResourceFormat(int stringResId, String firstArg, String secondArg) {
+        // appendWithParams combines the resource text with firstArg and secondArg.
+        this.tracePath = new FromPathBuilder().appendWithParams(Res.getString(stringResId), firstArg, secondArg).build();
         return this;
     }
 

@@ -300,7 +300,7 @@ public class AntiModel {
     public final void handleHealthError(String errorCode, String message, long time) {
         ConfigModel.Health health = getProvider().getConfig().health;
         if (health.enabled && !AdultStatusProvider.isAdult()) {
-            if (healthRetryCount < getProvider().getConfig().health.errorLimit) {
+            if (healthRetryCount < health.errorLimit) {
                 healthRetryCount++;
             }
             if (loggedIn || healthRetryCount == health.errorLimit) {
@@ -344,7 +344,7 @@ public class AntiModel {
         OpeExpReport report = new OpeExpReport();
         report.setCode(loggedIn ? "fcm.error.login" : errorCode);
         if (errorCode.equals("fcm.error.sign")) {
-            report.put("signDescription",  errorMessage);
+            report.put("signDescription", errorMessage);
         }
         report.commit();
     }
