@@ -14,11 +14,11 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game's server (not the real one): config, accounts, client codes, the
@@ -37,8 +37,8 @@ public class GameServer {
     /** The last code sent to each phone: how a run reads the code it "sent". */
     public final Map<String, String> codes = new HashMap<>();
     /** Each report and event posted, as its form fields. */
-    public final List<Map<String, String>> reports = new ArrayList<>();
-    public final List<Map<String, String>> events = new ArrayList<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
     /** "ok" signs heartbeat answers, "bad" signs them wrongly, "none" leaves the sign out. */
     public String signMode = "ok";
     public final byte[] apk = new byte[40000];
